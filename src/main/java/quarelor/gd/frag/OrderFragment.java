@@ -102,6 +102,10 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
         // Runs on every resume, not only on creation, so the last-order card reflects a batch
         // number saved while another screen was on top.
         checkForOldOrder();
+        // The unread count on Home's bell is asked for on every resume, for a signed-in user.
+        if (sharedPreferenceHelper.getSharedValue("login").equals("true")) {
+            hitNotificationCountServie();
+        }
     }
 
     private void checkForOldOrder() {
