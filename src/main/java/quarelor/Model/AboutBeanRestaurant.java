@@ -235,6 +235,10 @@ public class AboutBeanRestaurant {
         this.merchantEmail = merchantEmail;
     }
 
+    public String getMapLocation() {
+        return mapLocation;
+    }
+
     public void setMapLocation(String mapLocation) {
         this.mapLocation = mapLocation;
     }

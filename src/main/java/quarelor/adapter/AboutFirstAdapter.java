@@ -144,9 +144,9 @@ public class AboutFirstAdapter extends RecyclerView.Adapter {
             viewAddress.imgLocation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Passes empty strings for both map arguments, so nothing from this entry's
-                    // address reaches openMap.
-                    CommonUtils.openMap("", "", context);
+                    // mapLocation holds "latitude,longitude".
+                    String[] location = dataSet.get(listPosition).getMapLocation().split(",");
+                    CommonUtils.openMap(location[0], location[1], context);
 
                 }
             });

@@ -37,9 +37,8 @@ public class MenuAddOnsItemAdapterCheckBox extends RecyclerView.Adapter<MenuAddO
     private int min = 0;
     private int max = 0;
     /**
-     * Starts at 0 on every new instance, even when beans already come with addToCart set, because
-     * the group adapter rebuilds this one on each bind. Those pre-checked items are not counted,
-     * so more than max can end up selected.
+     * Counted from the beans in the constructor, because the group adapter rebuilds this one on
+     * each bind while the choices stay on the beans.
      */
     int numberOfCheckedIteam;
 
@@ -53,6 +52,10 @@ public class MenuAddOnsItemAdapterCheckBox extends RecyclerView.Adapter<MenuAddO
         this.isOpened = isOpened;
         this.min = min;
         this.max = max;
+        for (AddOnsItem item : data) {
+            if (item.isAddToCart())
+                numberOfCheckedIteam++;
+        }
     }
 
     @Override

@@ -250,7 +250,7 @@ public class MyProfileAdapter extends RecyclerView.Adapter {
                           public void onClick(View view) {
                               dataSet.get(listPosition).setProgress(true);
                               dataSet.get(listPosition).setWsStatus(1);
-                              notifyItemChanged(1);
+                              notifyItemChanged(listPosition);
                               manageUserList.hitGetAddress();
                           }
                       });

@@ -89,11 +89,8 @@ public class MenuItemFragment extends Fragment implements ConfirmationAlertRetry
 
     }
     public void updateCartViewMinus(MenuItemsBean menuItemsBean, int needPositionChange) {
-        if(needPositionChange==0){
-            ((MenuActivity)getActivity()).viewCartList.remove(menuItemsBean);
-        }
-        ((MenuActivity)getActivity()).calculateSubTotal();
-
+        // The cart holds clones of the menu's bean, so the line is found by id.
+        updateCartViewMinusAdOnItem(menuItemsBean);
     }
 
     public void updateCartViewMinusAdOnItem(MenuItemsBean menuItemsBean) {

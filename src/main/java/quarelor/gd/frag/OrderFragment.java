@@ -411,6 +411,10 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
             @Override
             public void onResponse(String response) {
                 Log.e("Res", "Res notif " + response);
+                // The answer can arrive after the user has left the order tab.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HomeActivity) getActivity()).notificationCount = response.trim();
                 ((HomeActivity) getActivity()).setCount(getActivity(),
                         ((HomeActivity) getActivity()).notificationCount);
@@ -420,6 +424,9 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("error", "response Error " + volleyError.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 if (volleyError instanceof TimeoutError) {
                     ConfirmationAlertRetry alertMessage = new
                             ConfirmationAlertRetry(getActivity(),

@@ -361,19 +361,8 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
                         }
                         else {
 
-                            int hour = Integer.parseInt(new CommonUtils().getCurrentHour());
-                            int mint = Integer.parseInt(new CommonUtils().getCurrentMinut());
-                            Log.e("hour", "Hour " + hour + " mint " + mint+" hhh "+hourOfDay+" mint "+minute);
-                            // The same past-time rule is applied even when the chosen date is not
-                            // today, so a later day still rejects any time earlier than the
-                            // current clock time.
-                            if(hour>hourOfDay||(hour==hourOfDay&&mint>minute)){
-                                et_booktime.setText("");
-                                booktime_layout.setError(getString(R.string.less_time_can_not_be));
-                            }
-
-
-                            else if (hourOfDay < 10 || hourOfDay > 22) {
+                            // A later day has no past times, so only the opening hours apply.
+                            if (hourOfDay < 10 || hourOfDay > 22) {
                                 et_booktime.setText("");
                                 booktime_layout.setError(getString(R.string.table_booking_is_allow));
                             } else {

@@ -147,7 +147,7 @@ public class ForgotPassword extends MasterActivity implements ConfirmationAlertR
         }
         // both checks run so every invalid field shows its error
         boolean isValid = true;
-        if (!new CommonUtils().isValidPassword(getText(et_email))) {
+        if (!new CommonUtils().isValidEmail(getText(et_email))) {
             email_layout.setError(getText(R.string.email_invalid));
             isValid = false;
         }

@@ -460,26 +460,23 @@ public class MenuActivity extends MasterActivity implements ConfirmationAlert.Co
     public void calculateSubTotalandSyncWithViewCart(String deletedIds) {
         Double subtotal = 0.0;
         int qty = 0;
-        // Quantities are summed per bean id only for lines that have add-ons. For example, two
-        // cart lines for id 5 with quantities 2 and 3 sync id 5 with quantity 5. A LinkedHashMap
-        // keeps the ids in cart order.
+        // Quantities are summed per bean id. For example, two cart lines for id 5 with quantities
+        // 2 and 3 sync id 5 with quantity 5. A LinkedHashMap keeps the ids in cart order.
         Map<Integer, Integer> ids = new LinkedHashMap<>();
         Log.e("get", "Ids from linked " + ids.get(3));
         String currency = "";
         for (MenuItemsBean bean : viewCartList) {
+            // The cart's own rows are still in the list until the cart is destroyed.
+            if (bean.getViewType() != 0)
+                continue;
             currency = bean.getCurrency();
-            if (bean.getAddOnsList().size() == 0) {
-                qty = qty + bean.getQty();
-                subtotal += bean.getQty() * bean.getUnitPrice();
-            } else {
-                qty = qty + bean.getQty();
-                subtotal += bean.getUnitPrice() * bean.getQty();
-                if (ids.get(bean.getId()) == null)
-                    ids.put(bean.getId(), bean.getQty());
-                else {
-                    int newqty = ids.get(bean.getId());
-                    ids.put(bean.getId(), bean.getQty() + newqty);
-                }
+            qty = qty + bean.getQty();
+            subtotal += bean.getUnitPrice() * bean.getQty();
+            if (ids.get(bean.getId()) == null)
+                ids.put(bean.getId(), bean.getQty());
+            else {
+                int newqty = ids.get(bean.getId());
+                ids.put(bean.getId(), bean.getQty() + newqty);
             }
 
             for (AddOns addOns : bean.getAddOnsList()) {
@@ -498,7 +495,7 @@ public class MenuActivity extends MasterActivity implements ConfirmationAlert.Co
         }
 
         // The deleted ids arrive as one string joined by '#', for example "4#9". An id is removed
-        // from the list only if no remaining cart line with add-ons still carries it. A part that
+        // from the list only if no remaining cart line still carries it. A part that
         // does not parse as an integer throws, so the ids after it are skipped, but the cart view
         // below is still refreshed.
         try {

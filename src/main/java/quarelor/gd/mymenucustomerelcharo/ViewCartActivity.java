@@ -98,8 +98,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
      */
     boolean isChangeInCart = false;
     /**
-     * Ids of removed items that have add-ons, joined by '#', returned to the caller under
-     * deleted_id.
+     * Ids of removed items, joined by '#', returned to the caller under deleted_id.
      */
     String deleteIds = "";
     private ProgressDialogSecond progressDialogSecond;
@@ -502,14 +501,14 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
     }
 
     /**
-     * Removes the address row only if the entry at its saved index is an address-type row, so
-     * nothing happens when the row was never added. The removal notice uses the size after
-     * removal, which is the old last position, because the row was appended at the end.
+     * Removes the address row only if it is in the list, so nothing happens when the row was never
+     * added. The removal notice uses the size after removal, which is the old last position,
+     * because the row was appended at the end.
      */
     public void removeAddressObject() {
         if (addressObject == null)
             return;
-        if (MenuActivity.viewCartList.get(addressObject.getIndex()).getViewType() == addressObject.getViewType()) {
+        if (MenuActivity.viewCartList.contains(addressObject)) {
             Log.e("insi", "insize remove");
             MenuActivity.viewCartList.remove(addressObject);
             viewCartItemAdapter.notifyItemRemoved(MenuActivity.viewCartList.size());
@@ -529,23 +528,16 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
     }
 
     /**
-     * posi 0 means the item leaves the cart. An item without add-ons is reset in place (not in
-     * cart, quantity 0). An item with add-ons has its id added to deleteIds, so ids 12 and then 40
-     * give "12#40". Either way the item is removed from the list.
+     * posi 0 means the item leaves the cart: its id is added to deleteIds, so ids 12 and then 40
+     * give "12#40", and it is removed from the list.
      */
     public void updateCartViewMinus(final MenuItemsBean menuItemsBean, int posi) {
 
         if (posi == 0) {
-            if (menuItemsBean.getAddOnsList().size() == 0) {
-                menuItemsBean.setAddToCart(false);
-                menuItemsBean.setQty(0);
+            if (deleteIds.length() > 0) {
+                deleteIds = deleteIds + "#" + menuItemsBean.getId();
             } else {
-                if (deleteIds.length() > 0) {
-                    deleteIds = deleteIds + "#" + menuItemsBean.getId();
-                } else {
-                    deleteIds = menuItemsBean.getId() + "";
-                }
-
+                deleteIds = menuItemsBean.getId() + "";
             }
             MenuActivity.viewCartList.remove(menuItemsBean);
         }
@@ -659,7 +651,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
         super.onActivityResult(requestCode, resultCode, data);
 
         // Each branch requires both the request code and the result code to match. 8001 applies a
-        // coupon, 1002 reloads addresses after one was added, 1001 rebuilds the screen after
+        // coupon, 1002 (1020) reloads addresses after an add (edit), 1001 rebuilds the screen after
         // login, 3333 passes a finished order up to the caller, and 1235 for request 3456 stores
         // the guest id and sends the guest preview.
         if (requestCode == 8001 && resultCode == 8001) {
@@ -673,6 +665,8 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
 
         } else if (requestCode == 1002 && resultCode == 1002) {
             new AlertMessage(ViewCartActivity.this, getString(R.string.add_new_address), getString(R.string.add_new_address_add_sucessfully), ViewCartActivity.this).show();
+            hitGetAddress();
+        } else if (requestCode == 1020 && resultCode == 1002) {
             hitGetAddress();
         } else if (requestCode == 1001 && resultCode == 1001) {
             // After login the guest id is cleared. The rows are then removed and rebuilt so the

@@ -357,6 +357,7 @@ public class ViewConfirmOrder extends MasterActivity implements ConfirmationAler
 
             }
 
+            confirmOrderBean.setCurrency(sharedPreferenceHelper.getSharedValue("r_currency"));
             JSONArray jsonArrayItem = jsonObject.getJSONArray("orderdetails");
             ArrayList<MenuItemsBean>itemList=new ArrayList<>();
             for (int i=0;i<jsonArrayItem.length();i++){
@@ -365,8 +366,6 @@ public class ViewConfirmOrder extends MasterActivity implements ConfirmationAler
                 bean.setItemName(object1.getString("itemname"));
                 bean.setUnitPrice(object1.getDouble("unitprice"));
                 bean.setQty(object1.getInt("unitsordered"));
-                // Reads the order's currency before it is set at 355, so items get the bean's
-                // earlier value, not the shared "r_currency" value.
                 bean.setCurrency(confirmOrderBean.getCurrency());
                 bean.setCalculatedPrice(object1.getDouble("total"));
                 ArrayList<AddOns>addonsList=new ArrayList<>();
@@ -383,10 +382,6 @@ public class ViewConfirmOrder extends MasterActivity implements ConfirmationAler
             confirmOrderBean.setItemsBeanArrayList(itemList);
 
 
-            // Currency is stored only after the item loop, so each item's currency at 339 was
-            // copied before this line and is whatever the bean held then; only the cloned section
-            // rows below carry the stored currency.
-            confirmOrderBean.setCurrency(sharedPreferenceHelper.getSharedValue("r_currency"));
             // This is Only Top Order NO and Date
             ConfirmOrderBean topDetail = (ConfirmOrderBean) confirmOrderBean.clone();
             topDetail.setViewType(0);
