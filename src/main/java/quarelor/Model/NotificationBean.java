@@ -1,7 +1,7 @@
 package quarelor.Model;
 
 /**
- * One notification of the customer. isDeleted marks one the user has removed.
+ * One notification of the customer. isDeleted holds whether the user may delete it.
  */
 public class NotificationBean {
 

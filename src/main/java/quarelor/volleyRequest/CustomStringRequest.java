@@ -8,9 +8,9 @@ import com.android.volley.toolbox.JsonRequest;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Sends the given string as the body just as it is (JSON text, a bare id or ""), with the same
- * application/json; charset=utf-8 content type as CustomJsonRequest, and hands the reply body to
- * the listener as a String.
+ * Sends the given string as the body just as it is (JSON text, a bare id or ""), with the
+ * application/json; charset=utf-8 content type, and hands the reply body to the listener as a
+ * String.
  */
 public class CustomStringRequest extends JsonRequest<String> {
 
