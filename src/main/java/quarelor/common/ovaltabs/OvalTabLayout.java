@@ -24,24 +24,16 @@ public class OvalTabLayout extends LinearLayout {
     private ViewPager viewPager;
     private Typeface typeface;
 
-    public OvalTabLayout(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public OvalTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
     /**
-     * Applies to the tabs already made and to those setupWithViewPager makes later.
+     * Applies to the tabs that setupWithViewPager makes.
      */
     public void setTabTypeface(Typeface typeface) {
         this.typeface = typeface;
-        for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTypeface(typeface);
-        }
     }
 
     /**

@@ -32,8 +32,6 @@ import quarelor.common.SharedPreferenceHelper;
 import quarelor.gd.frag.Login;
 import quarelor.gd.frag.Signup;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -498,10 +496,7 @@ public class AccountJobsTest {
     }
 
     private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.my_recycler_view);
-        list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestServer.row(activity.findViewById(R.id.my_recycler_view), position);
     }
 
     private static View view(Object screen, int id) {

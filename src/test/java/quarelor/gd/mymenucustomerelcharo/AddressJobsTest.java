@@ -41,7 +41,7 @@ public class AddressJobsTest {
     public void addAddressFromProfile() throws Exception {
         HomeActivity home = openProfile();
         RecyclerView list = home.findViewById(R.id.my_recycler_view);
-        addAddress(home, card(list, 2).findViewById(R.id.layAddNewAddress), "Gym", "Ohio", "Dayton", "45402");
+        addAddress(home, list, 2, R.id.layAddNewAddress, "Gym", "Ohio", "Dayton", "45402");
 
         assertEquals("Address added successfully.", alert());
         waitForRows(list, 2, 2);
@@ -73,7 +73,7 @@ public class AddressJobsTest {
     public void deleteAddressFromProfile() throws Exception {
         HomeActivity home = openProfile();
         RecyclerView list = home.findViewById(R.id.my_recycler_view);
-        addAddress(home, card(list, 2).findViewById(R.id.layAddNewAddress), "Gym", "Ohio", "Dayton", "45402");
+        addAddress(home, list, 2, R.id.layAddNewAddress, "Gym", "Ohio", "Dayton", "45402");
         waitForRows(list, 2, 2);
 
         menu(addresses(list, 2), 1, 2, 1);
@@ -87,7 +87,7 @@ public class AddressJobsTest {
         ViewCartActivity cart = openCart();
         RecyclerView list = cart.findViewById(R.id.my_recycler_view);
         int row = list.getAdapter().getItemCount() - 1;
-        addAddress(cart, card(list, row).findViewById(R.id.layAddNewAddressSelcted), "Gym", "Ohio", "Dayton", "45402");
+        addAddress(cart, list, row, R.id.layAddNewAddressSelcted, "Gym", "Ohio", "Dayton", "45402");
 
         assertEquals("Address added successfully.", alert());
         waitForRows(list, row, 2);
@@ -100,7 +100,7 @@ public class AddressJobsTest {
         ViewCartActivity cart = openCart();
         RecyclerView list = cart.findViewById(R.id.my_recycler_view);
         int row = list.getAdapter().getItemCount() - 1;
-        addAddress(cart, card(list, row).findViewById(R.id.layAddNewAddressSelcted), "Gym", "Ohio", "Dayton", "45402");
+        addAddress(cart, list, row, R.id.layAddNewAddressSelcted, "Gym", "Ohio", "Dayton", "45402");
         waitForRows(list, row, 2);
 
         menu(addresses(list, row), 1, 2, 0);
@@ -124,7 +124,7 @@ public class AddressJobsTest {
         ViewCartActivity cart = openCart();
         RecyclerView list = cart.findViewById(R.id.my_recycler_view);
         int row = list.getAdapter().getItemCount() - 1;
-        addAddress(cart, card(list, row).findViewById(R.id.layAddNewAddressSelcted), "Gym", "Ohio", "Dayton", "45402");
+        addAddress(cart, list, row, R.id.layAddNewAddressSelcted, "Gym", "Ohio", "Dayton", "45402");
         waitForRows(list, row, 2);
 
         menu(addresses(list, row), 1, 2, 1);
@@ -231,10 +231,12 @@ public class AddressJobsTest {
     }
 
     /** Fills AddNewAddress, opened from the add row, with an "Others" title and hands its result back. */
-    private static void addAddress(Activity host, View addRow, String title, String state, String city, String zip)
-            throws Exception {
-        TestServer.waitUntil(() -> addRow.getVisibility() == View.VISIBLE);
-        addRow.performClick();
+    private static void addAddress(Activity host, RecyclerView list, int position, int addRow, String title,
+                                   String state, String city, String zip) throws Exception {
+        // The card is bound again (in a new holder) when the addresses arrive, so it is looked up each time.
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(addRow).getVisibility() == View.VISIBLE);
+        card(list, position).findViewById(addRow).performClick();
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         AddNewAddress add = Robolectric.buildActivity(AddNewAddress.class, intent).setup().get();
         add.findViewById(R.id.rdFriend).performClick();

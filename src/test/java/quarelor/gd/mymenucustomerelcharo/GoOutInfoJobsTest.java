@@ -429,11 +429,6 @@ public class GoOutInfoJobsTest {
     /** The row at the position, once the screen's data has arrived. */
     private static View row(RecyclerView list, int position) throws Exception {
         TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 6000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestServer.row(list, position);
     }
 }

@@ -31,6 +31,7 @@ import quarelor.common.SharedPreferenceHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quarelor.gd.mymenucustomerelcharo.TestServer.row;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryNotificationJobsTest {
@@ -237,14 +238,6 @@ public class HistoryNotificationJobsTest {
     private static View rowWhenLoaded(RecyclerView list, int position) throws Exception {
         TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         return row(list, position);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View parent, int id) {

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quarelor.gd.mymenucustomerelcharo.TestServer.row;
 
 /**
  * Jobs J12-J16: order type and outlet, schedule, menu, add-ons, quantities and notes in the cart.
@@ -397,14 +398,6 @@ public class MenuCartJobsTest {
 
     private static String badge(android.app.Activity activity) {
         return ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.badgeCount)).getChildAt(0)).getText().toString();
-    }
-
-    /** Lays the list out (with its nested lists) and returns the row at the position. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View view, int id) {

@@ -10,11 +10,6 @@ import android.widget.ProgressBar;
  */
 public class GeometricProgressView extends ProgressBar {
 
-    public GeometricProgressView(Context context) {
-        super(context);
-        setIndeterminate(true);
-    }
-
     public GeometricProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);
