@@ -52,8 +52,8 @@ import java.util.concurrent.Executors;
  *   after       = orderTotal - coupon - points       (orderTotalAfterCoupon_RewardPointDiscount)
  *   each tax    = after x taxRate / 100
  *   delivery    = the outlet's deliveryCharges when delivering and orderTotal < minimumOrderValueForFreeDelivery
- *   orderTotalWithTax = after + taxes + delivery; the tip (percent of after, rounded half to even as the app
- *                       rounds it on screen, or flat) is paid on top
+ *   orderTotalWithTax = after + taxes + delivery; the tip (percent of after, in double arithmetic and rounded
+ *                       half to even as the app works it out on screen, or flat) is paid on top
  *   freshRewardPoints = floor(after / spendPerPoint); credited, and redeemed points taken, when the order is placed
  * E.g. 2 x Classic Burger (8.50) with Cheddar (0.50) and Bacon (1.50) + 1 Cola (1.50) = 22.50; WELCOME10 -2.25;
  * 5 points -5.00; after 15.25; taxes 6% 0.92 + 2% 0.31; delivery 3.00; orderTotalWithTax 19.48; 1 point earned.
@@ -819,7 +819,7 @@ public class RestaurantServer {
             }
             BigDecimal value = new BigDecimal(tip.getString("tipAmount"));
             o.tip = tip.getInt("tipType") == 1
-                    ? o.after.multiply(value).divide(HUNDRED).setScale(2, RoundingMode.HALF_EVEN) : money(value);
+                    ? new BigDecimal(value.doubleValue() * o.after.doubleValue() / 100).setScale(2, RoundingMode.HALF_EVEN) : money(value);
         } else if (!str(b, "TipAmount").isEmpty()) {
             try {
                 o.tip = money(str(b, "TipAmount"));

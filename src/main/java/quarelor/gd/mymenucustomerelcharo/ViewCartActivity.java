@@ -79,7 +79,8 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
     public String timing = "";
     /**
      * Delivery choice from the intent. It is matched case-insensitively against the pickup_master
-     * string to decide whether pickup is preselected.
+     * string to decide whether pickup is preselected; an outlet that offers pickup only ("2")
+     * starts on pickup too.
      */
     private String Orderdeliveryoption = "";
     private String Orderdeliveryoption_available;
@@ -293,7 +294,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                 deliveryOption.setDeliveryOption(Orderdeliveryoption);
                 deliveryOption.setViewType(5);
 
-                if (Orderdeliveryoption.equalsIgnoreCase(getString(R.string.pickup_master))) {
+                if (Orderdeliveryoption.equalsIgnoreCase(getString(R.string.pickup_master)) || "2".equals(Orderdeliveryoption_available)) {
                     deliveryOption.setPickupSelected(true);
                 } else {
                     deliveryOption.setPickupSelected(false);
@@ -357,7 +358,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             deliveryOption.setViewType(5);
 
 
-            if (Orderdeliveryoption.equalsIgnoreCase(getString(R.string.pickup_master))) {
+            if (Orderdeliveryoption.equalsIgnoreCase(getString(R.string.pickup_master)) || "2".equals(Orderdeliveryoption_available)) {
                 deliveryOption.setPickupSelected(true);
             } else {
                 deliveryOption.setPickupSelected(false);
@@ -516,6 +517,16 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
     }
 
     /**
+     * Refreshes the row where it stands in the list now, since deleting an item line moves the
+     * rows after it, and not at all when the row is not in the list.
+     */
+    private void notifyRowChanged(MenuItemsBean row) {
+        int position = MenuActivity.viewCartList.indexOf(row);
+        if (position != -1)
+            viewCartItemAdapter.notifyItemChanged(position);
+    }
+
+    /**
      * posi 0 means the item is not yet in the list, so it is appended. In every case the total is
      * recomputed and a 1001 result is prepared for the caller.
      */
@@ -660,7 +671,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                 couponObject.setCouponApply(true);
                 couponObject.setCouponId(bundle.getInt("id"));
                 couponObject.setCouponCode(bundle.getString("name"));
-                viewCartItemAdapter.notifyItemChanged(couponObject.getIndex());
+                notifyRowChanged(couponObject);
             }
 
         } else if (requestCode == 1002 && resultCode == 1002) {
@@ -700,7 +711,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             couponObject.setCouponApply(false);
             couponObject.setCouponId(0);
             couponObject.setCouponCode("");
-            viewCartItemAdapter.notifyItemChanged(couponObject.getIndex());
+            notifyRowChanged(couponObject);
         }
     }
 
@@ -731,7 +742,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                 // kind of error occurred.
                 addressObject.setProgress(false);
                 addressObject.setWsStatus(2);
-                viewCartItemAdapter.notifyItemChanged(addressObject.getIndex());
+                notifyRowChanged(addressObject);
                 if (error instanceof TimeoutError) {
                     ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), ViewCartActivity.this, ViewCartActivity.this, 1);
                     confirmationAlertRetry.show();
@@ -815,7 +826,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             // null, so the notify is skipped there.
             if (calledFrom != 1) {
                 Log.e("from", "From " + calledFrom + " address" + addressObject.getIndex());
-                viewCartItemAdapter.notifyItemChanged(addressObject.getIndex());
+                notifyRowChanged(addressObject);
             } else {
                 Log.e("not", "not from" + addressObject.getIndex());
             }
@@ -1027,7 +1038,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                 Log.e("Error.Response", "Errrorfhhh");
                 rewardObject.setProgress(false);
                 rewardObject.setWsStatus(2);
-                viewCartItemAdapter.notifyItemChanged(rewardObject.getIndex());
+                notifyRowChanged(rewardObject);
                 if (!isAllon)
                     hitGetAddress();
 
@@ -1075,7 +1086,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             sharedPreferenceHelper.saveSharedValue("currency", jsonObject.getString("currency"));
             rewardObject.setProgress(false);
             rewardObject.setWsStatus(1);
-            viewCartItemAdapter.notifyItemChanged(rewardObject.getIndex());
+            notifyRowChanged(rewardObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,7 +77,9 @@ public class CheckoutJobsTest {
     @Test
     public void j18ApplyAndRemoveCoupon() throws Exception {
         TestServer.signIn();
-        ViewCartActivity cart = cart(R.id.cardPickup, "Harbour Street", "3 Lemonade");
+        ViewCartActivity cart = cart(R.id.cardPickup, "Harbour Street", "3 Lemonade", "1 Cola");
+        // a deleted line moves the coupon row up
+        tap(row(find(cart, "Cola")).findViewById(R.id.imgDelete));
 
         tap(view(cart, R.id.txtApplyCoupon));
         ApplyCouponActivity coupons = next(cart, ApplyCouponActivity.class);
@@ -313,6 +316,29 @@ public class CheckoutJobsTest {
         assertEquals("$0.00", text(signedIn, R.id.txtRewardDiscount));
     }
 
+    /** An outlet that offers pickup only, reached through "Skip to menu", starts the cart on pickup and orders pickup. */
+    @Test
+    public void pickupOnlyOutletFromSkipToMenuOrdersPickup() throws Exception {
+        TestServer.signIn();
+        tap(view(home, R.id.txtSkipToMenu));
+        outlets = next(home, OutletList.class);
+        TestServer.waitUntil(() -> find(outlets, "Old Mill Bakery") != null);
+        tap(find(outlets, "Old Mill Bakery"));
+        tap(row(find(outlets, "Old Mill Bakery")).findViewById(R.id.btnScheduleOrder));
+        ScheduleDateActivity dates = next(outlets, ScheduleDateActivity.class);
+        TestServer.waitUntil(() -> view(dates, R.id.card_view) != null);
+        tap(view(dates, R.id.card_view));
+        ScheduleTimingActivity slots = next(dates, ScheduleTimingActivity.class);
+        TestServer.waitUntil(() -> view(slots, R.id.card_view) != null);
+        tap(view(slots, R.id.card_view));
+        menu = next(slots, MenuActivity.class);
+        ViewCartActivity cart = fill("1 Baguette");
+
+        assertTrue(((CompoundButton) view(cart, R.id.rdPickup)).isChecked());
+        assertNull(find(cart, "1 Main Street"));
+        assertEquals("Pickup", order(checkOut(cart)).getString("orderDeliveryOption"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
@@ -326,7 +352,12 @@ public class CheckoutJobsTest {
         tap(find(outlets, outlet));
         tap(row(find(outlets, outlet)).findViewById(R.id.btnOrderNow));
         menu = next(outlets, MenuActivity.class);
-        TestServer.waitUntil(() -> view(menu, R.id.progressView15).getVisibility() == View.GONE);
+        return fill(items);
+    }
+
+    /** Adds each item to the cart of the open menu and opens the cart. */
+    private ViewCartActivity fill(String... items) throws Exception {
+        TestServer.waitUntil(() -> ((RecyclerView) view(menu, R.id.my_recycler_view)).getAdapter() != null);
 
         SearchView search = (SearchView) ((Toolbar) view(menu, R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_search).getActionView();
