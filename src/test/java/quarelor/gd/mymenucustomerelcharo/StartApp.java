@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Native graphics set up their JNI constants on first use, unsafely when ImageLoader's threads race to it: do it here.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         SplashScreen splash = TestServer.launch();
         System.out.println("Server: " + System.getProperty("api.url"));
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
