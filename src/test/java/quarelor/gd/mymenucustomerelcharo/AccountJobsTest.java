@@ -20,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -535,30 +530,11 @@ public class AccountJobsTest {
 
     /** The account's profile as the server holds it, or "HTTP 403" when the password is refused. */
     private static String profileOf(String email, String password) throws Exception {
-        String token = post("/oauth/token", "application/x-www-form-urlencoded",
+        String token = TestServer.post("/oauth/token", "application/x-www-form-urlencoded",
                 "grant_type=password&username=" + email + "&password=" + password, null);
         if (token.startsWith("HTTP ")) {
             return token;
         }
-        return post("/api/customer/profile", "application/json", "", new JSONObject(token).getString("access_token"));
-    }
-
-    private static String post(String path, String type, String body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.start().url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", type);
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() != 200) {
-            return "HTTP " + connection.getResponseCode();
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return TestServer.post("/api/customer/profile", "application/json", "", new JSONObject(token).getString("access_token"));
     }
 }

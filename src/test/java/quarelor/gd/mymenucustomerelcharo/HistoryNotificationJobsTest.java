@@ -19,13 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import quarelor.common.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -216,23 +209,8 @@ public class HistoryNotificationJobsTest {
     }
 
     private static String postRaw(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.start().url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Authorization", "Bearer "
-                + new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).getSharedValue("access_token"));
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return bytes.toString("UTF-8");
+        return TestServer.post(path, "application/json", body,
+                new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).getSharedValue("access_token"));
     }
 
     private static View rowWhenLoaded(RecyclerView list, int position) throws Exception {

@@ -90,25 +90,29 @@ public final class TestServer {
                 .put("userName", "Test User").put("mobile", "5550100100").put("eMail", email)
                 .put("password", "secret1").put("confirmPassword", "secret1").put("birthDate", "")
                 .put("address", "1 Main Street").put("countryId", "238").put("stateId", "11")
-                .put("cityId", "101").put("zipCode", "62701").toString());
+                .put("cityId", "101").put("zipCode", "62701").toString(), null);
         JSONObject token = new JSONObject(post("/oauth/token", "application/x-www-form-urlencoded",
-                "grant_type=password&account_type=2&client_id=YOUR_CLIENT_ID&username=" + email + "&password=secret1"));
+                "grant_type=password&account_type=2&client_id=YOUR_CLIENT_ID&username=" + email + "&password=secret1", null));
         SharedPreferenceHelper prefs = new SharedPreferenceHelper(RuntimeEnvironment.getApplication());
         prefs.saveSharedValue("access_token", token.getString("access_token"));
         prefs.saveSharedValue("login", "true");
         return email;
     }
 
-    private static String post(String path, String type, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+    /** The server's answer to a POST, sent with the bearer token when there is one, or "HTTP 403" and the like when refused. */
+    static String post(String path, String type, String body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start().url() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", type);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         if (connection.getResponseCode() / 100 != 2) {
-            throw new AssertionError(path + " answered " + connection.getResponseCode());
+            return "HTTP " + connection.getResponseCode();
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = connection.getInputStream()) {
