@@ -3,8 +3,8 @@
  * guest. The rows come from the static MenuActivity.viewCartList: cart items (view type 0) are
  * already in it, and this screen adds extra rows for the restaurant header, reward points, coupon,
  * delivery note, delivery option and address list. It removes them again when it closes. One
- * adapter draws every row. Network callbacks update the row beans in place and refresh them by the
- * index saved on each bean. Checkout sends the cart to a preview endpoint and opens the confirm
+ * adapter draws every row. Network callbacks update the row beans in place and refresh them where
+ * they stand in the list then. Checkout sends the cart to a preview endpoint and opens the confirm
  * screen; result codes pass cart changes and completed orders back to the caller.
  */
 package quarelor.gd.mymenucustomerelcharo;
@@ -125,7 +125,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
     public String gciId = "";
     /**
      * Extra rows this screen adds to the shared cart list. Each is kept in a field so it can be
-     * updated in place, refreshed by its saved index and removed by reference in
+     * updated in place, refreshed where it stands in the list and removed by reference in
      * removeBottomListInCart.
      */
     MenuItemsBean restaurantHeader = null;
