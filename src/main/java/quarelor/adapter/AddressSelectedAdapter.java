@@ -112,8 +112,8 @@ public class AddressSelectedAdapter extends RecyclerView.Adapter<AddressSelected
             }
         });
 
-        // Binding writes the selection back into the bean, so only beans bound since the last
-        // change have an up-to-date selected flag; an unbound row can keep a stale value.
+        // Binding writes the selection back into the bean; a tap also clears the old choice's
+        // bean, since that row may be off screen and not rebound.
         if (listPosition == lastItemSelected) {
             holder.rdSelected.setChecked(true);
             dataSet.get(listPosition).setSelected(true);
@@ -127,6 +127,7 @@ public class AddressSelectedAdapter extends RecyclerView.Adapter<AddressSelected
                 // Rebinds the old row first so it unchecks, then moves the selection and rebinds
                 // the new row so it checks; tapping the selected row just redraws it.
                 notifyItemChanged(lastItemSelected);
+                dataSet.get(lastItemSelected).setSelected(false);
                 lastItemSelected = listPosition;
                 notifyItemChanged(listPosition);
             }
@@ -137,6 +138,7 @@ public class AddressSelectedAdapter extends RecyclerView.Adapter<AddressSelected
             @Override
             public void onClick(View v) {
                 notifyItemChanged(lastItemSelected);
+                dataSet.get(lastItemSelected).setSelected(false);
                 lastItemSelected = listPosition;
                 notifyItemChanged(listPosition);
             }

@@ -80,10 +80,10 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MyView
             holder.imgDrop.setImageResource(R.drawable.icon_minus_c);
             holder.my_recycler_view.setVisibility(View.VISIBLE);
 
-            // The nested adapter is built only on a category's first opening, unless isOpenedk
-            // forces a rebuild. A later bind of a category that has already been opened keeps
-            // whatever adapter the holder's nested list already has.
-            if (!dataSet.get(listPosition).isAlreadyOpened() || isOpenedk) {
+            // The nested adapter is built on a category's first opening, when isOpenedk forces a
+            // rebuild, or when the holder's nested list (tagged with its menu list) shows another
+            // category.
+            if (!dataSet.get(listPosition).isAlreadyOpened() || isOpenedk || holder.my_recycler_view.getTag() != dataSet.get(listPosition).getMenuBeansList()) {
                 setRecyclerView(holder.my_recycler_view);
                 setAdapter(holder.my_recycler_view, dataSet.get(listPosition).getMenuBeansList(), isOpenedk);
 
@@ -114,7 +114,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MyView
                     holder.imgDrop.setImageResource(R.drawable.icon_minus_c);
                     holder.my_recycler_view.setVisibility(View.VISIBLE);
 
-                    if (!dataSet.get(listPosition).isAlreadyOpened() || isOpenedk) {
+                    if (!dataSet.get(listPosition).isAlreadyOpened() || isOpenedk || holder.my_recycler_view.getTag() != dataSet.get(listPosition).getMenuBeansList()) {
                         setRecyclerView(holder.my_recycler_view);
                         setAdapter(holder.my_recycler_view, dataSet.get(listPosition).getMenuBeansList(), isOpenedk);
 
@@ -139,7 +139,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MyView
                     holder.imgDrop.setImageResource(R.drawable.icon_minus_c);
                     holder.my_recycler_view.setVisibility(View.VISIBLE);
 
-                    if (!dataSet.get(listPosition).isAlreadyOpened() || isOpenedk) {
+                    if (!dataSet.get(listPosition).isAlreadyOpened() || isOpenedk || holder.my_recycler_view.getTag() != dataSet.get(listPosition).getMenuBeansList()) {
                         setRecyclerView(holder.my_recycler_view);
                         setAdapter(holder.my_recycler_view, dataSet.get(listPosition).getMenuBeansList(), isOpenedk);
 
@@ -168,6 +168,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MyView
         // The fragment and isOpenedk are passed on to the item rows.
         MenuAdapter menuAdapter = new MenuAdapter(menu, context, manageUserList, isOpenedk);
         recyclerView.setAdapter(menuAdapter);
+        recyclerView.setTag(menu);
     }
 
 

@@ -73,9 +73,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
         if (dataSet.get(listPosition).isOpened()) {
             holder.imgDrop.setImageResource(R.drawable.icon_minus_small);
             holder.my_recycler_view.setVisibility(View.VISIBLE);
-            // The nested list is rebuilt on first open, or whenever no item adapter exists yet;
-            // later opens of an already loaded section reuse what the nested view holds.
-            if (!dataSet.get(listPosition).isAlreadyOpened() || menuItemAdapter==null) {
+            // The nested list is rebuilt on first open, or whenever the nested view (tagged with
+            // the items it is filled with) holds another section's items; later opens of an
+            // already loaded section reuse what the nested view holds.
+            if (!dataSet.get(listPosition).isAlreadyOpened() || holder.my_recycler_view.getTag() != dataSet.get(listPosition).getMenuItemsBeansList()) {
                 // The toggle is hidden while loading so the section cannot be toggled again before
                 // the delayed fill finishes.
                 holder.imgDrop.setVisibility(View.GONE);
@@ -90,6 +91,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
         } else {
             holder.imgDrop.setImageResource(R.drawable.icon_pluse_small);
             holder.my_recycler_view.setVisibility(View.GONE);
+            // A fill still pending for this holder's last section is dropped.
+            holder.my_recycler_view.setTag(null);
+            holder.imgDrop.setVisibility(View.VISIBLE);
+            holder.progressView15.setVisibility(View.GONE);
         }
 
         // listPosition is captured when bound; if the list changes without a rebind, the click
@@ -105,7 +110,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                     dataSet.get(listPosition).setOpened(true);
                     holder.imgDrop.setImageResource(R.drawable.icon_minus_small);
                     holder.my_recycler_view.setVisibility(View.VISIBLE);
-                    if (!dataSet.get(listPosition).isAlreadyOpened() || menuItemAdapter==null) {
+                    if (!dataSet.get(listPosition).isAlreadyOpened() || holder.my_recycler_view.getTag() != dataSet.get(listPosition).getMenuItemsBeansList()) {
                         holder.imgDrop.setVisibility(View.GONE);
                         holder.progressView15.setVisibility(View.VISIBLE);
 
@@ -129,7 +134,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                     dataSet.get(listPosition).setOpened(true);
                     holder.imgDrop.setImageResource(R.drawable.icon_minus_small);
                     holder.my_recycler_view.setVisibility(View.VISIBLE);
-                    if (!dataSet.get(listPosition).isAlreadyOpened() || menuItemAdapter==null) {
+                    if (!dataSet.get(listPosition).isAlreadyOpened() || holder.my_recycler_view.getTag() != dataSet.get(listPosition).getMenuItemsBeansList()) {
                         holder.imgDrop.setVisibility(View.GONE);
                         holder.progressView15.setVisibility(View.VISIBLE);
 
@@ -147,11 +152,15 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
     private void setAdapterHandler(final RecyclerView recyclerView, final ArrayList<MenuItemsBean> menuItemsBeans, final ImageView imgDrop, final GeometricProgressView progressView15) {
         // Both Handlers bind to the looper of the calling thread, so this must be called on the
         // main thread. The list fills after 1000 ms and the progress view hides 200 ms later, 1200
-        // ms after the tap. If the holder is recycled in that time, the fill still goes to the
-        // same RecyclerView, which by then may show another section.
+        // ms after the tap. If the holder is recycled in that time, the RecyclerView is tagged
+        // anew and the old fill is skipped.
+        recyclerView.setTag(menuItemsBeans);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (recyclerView.getTag() != menuItemsBeans) {
+                    return;
+                }
                 setRecyclerView(recyclerView);
                 setAdapter(recyclerView, menuItemsBeans);
                 recyclerView.setVisibility(View.VISIBLE);

@@ -66,8 +66,7 @@ public class MenuAddOnsAdapter extends RecyclerView.Adapter<MenuAddOnsAdapter.My
         // that text followed by "1-3".
         holder.txtChoose.setText(context.getString(R.string.choose) + dataSet.get(listPosition).getMinChoiceLimit() + "-" + dataSet.get(listPosition).getMaxChoiceLimit());
         if (dataSet.get(listPosition).isOpened()) {
-            // icon_up marks an open group here; the click handler below shows the opposite icons,
-            // so after a tap the arrow disagrees with what a rebind would show.
+            // icon_up marks an open group, here and in the click handler below.
             holder.txtAddOns.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_up, 0, 0, 0);
 
             // A new item adapter is created on every bind of an open group, so choices stay
@@ -89,11 +88,11 @@ public class MenuAddOnsAdapter extends RecyclerView.Adapter<MenuAddOnsAdapter.My
             public void onClick(View v) {
                 if (dataSet.get(listPosition).isOpened()) {
                     dataSet.get(listPosition).setOpened(false);
-                    holder.txtAddOns.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_up, 0, 0, 0);
+                    holder.txtAddOns.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_down, 0, 0, 0);
                     holder.my_recycler_view.setVisibility(View.GONE);
                 } else {
                     dataSet.get(listPosition).setOpened(true);
-                    holder.txtAddOns.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_down, 0, 0, 0);
+                    holder.txtAddOns.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_up, 0, 0, 0);
 
                     setRecyclerView(holder.my_recycler_view);
                     setAdapter(holder.my_recycler_view, dataSet.get(listPosition).getAddOnItemList(), dataSet.get(listPosition).getMinChoiceLimit(), dataSet.get(listPosition).getMaxChoiceLimit(), dataSet.get(listPosition).getChoiceType());

@@ -32,8 +32,8 @@ public class MenuAddOnsItemAdapterRadioButton extends RecyclerView.Adapter<MenuA
     private int min = 0;
     private int max = 0;
     /**
-     * Position of the item currently marked as chosen, or -1 before any choice; it is also
-     * refreshed during binding, so it tracks the last bound checked row.
+     * Position of the item currently marked as chosen, or -1 before any choice; it is set on each
+     * pick and refreshed during binding.
      */
     int lastCheckedItem = -1;
 
@@ -109,6 +109,7 @@ public class MenuAddOnsItemAdapterRadioButton extends RecyclerView.Adapter<MenuA
                         notifyItemChanged(lastCheckedItem);
                     }
                     notifyItemChanged(listPosition);
+                    lastCheckedItem = listPosition;
                     // The total is recomputed only after the model holds the new single choice.
                     manageUserList.calculateTotalOnAdOns();
                 }
@@ -124,6 +125,7 @@ public class MenuAddOnsItemAdapterRadioButton extends RecyclerView.Adapter<MenuA
                         notifyItemChanged(lastCheckedItem);
                     }
                     notifyItemChanged(listPosition);
+                    lastCheckedItem = listPosition;
                     manageUserList.calculateTotalOnAdOns();
                 }
             }
@@ -138,6 +140,7 @@ public class MenuAddOnsItemAdapterRadioButton extends RecyclerView.Adapter<MenuA
                         notifyItemChanged(lastCheckedItem);
                     }
                     notifyItemChanged(listPosition);
+                    lastCheckedItem = listPosition;
                     manageUserList.calculateTotalOnAdOns();
                 }
             }

@@ -153,11 +153,11 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MyView
                 // saved isOpened flag is what a later rebind restores.
                 if (dataSet.get(listPosition).isOpened()) {
                     dataSet.get(listPosition).setOpened(false);
-                    holder.imgDrop.setImageResource(R.drawable.icon_up);
+                    holder.imgDrop.setImageResource(R.drawable.icon_down);
                     holder.layDetails.setVisibility(View.GONE);
                 } else {
                     dataSet.get(listPosition).setOpened(true);
-                    holder.imgDrop.setImageResource(R.drawable.icon_down);
+                    holder.imgDrop.setImageResource(R.drawable.icon_up);
                     holder.layDetails.setVisibility(View.VISIBLE);
                 }
             }
@@ -168,11 +168,11 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MyView
             public void onClick(View v) {
                 if (dataSet.get(listPosition).isOpened()) {
                     dataSet.get(listPosition).setOpened(false);
-                    holder.imgDrop.setImageResource(R.drawable.icon_up);
+                    holder.imgDrop.setImageResource(R.drawable.icon_down);
                     holder.layDetails.setVisibility(View.GONE);
                 } else {
                     dataSet.get(listPosition).setOpened(true);
-                    holder.imgDrop.setImageResource(R.drawable.icon_down);
+                    holder.imgDrop.setImageResource(R.drawable.icon_up);
                     holder.layDetails.setVisibility(View.VISIBLE);
                 }
             }

@@ -255,6 +255,8 @@ public class MyProfileAdapter extends RecyclerView.Adapter {
                           }
                       });
                   }else{
+                      ((ViewAddress)holder).layProgress.setVisibility(View.GONE);
+                      ((ViewAddress)holder).my_recycler_view.setVisibility(View.VISIBLE);
                       ((ViewAddress)holder).layAddNewAddress.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {

@@ -39,7 +39,7 @@ public class OutletListAdapter extends RecyclerView.Adapter<OutletListAdapter.My
     private OutletList manageUserList;
     /**
      * Position of the expanded card, or -1 when none is expanded. It is a position in the shown
-     * list, so it is not reset when a filter changes that list.
+     * list, so it is reset when a filter changes that list.
      */
     int lastView = -1;
 
@@ -217,6 +217,7 @@ public class OutletListAdapter extends RecyclerView.Adapter<OutletListAdapter.My
                 // Runs on the UI thread after filtering. The shown list is swapped and the whole
                 // list is redrawn.
                 dataSet = (ArrayList<OutletModal>) filterResults.values;
+                lastView = -1;
                 notifyDataSetChanged();
             }
         };

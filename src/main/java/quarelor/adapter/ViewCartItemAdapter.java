@@ -309,11 +309,11 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
                     // the adapter. The next bind derives the same state from the flag.
                     if (!dataSet.get(listPosition).isOpened()) {
                         dataSet.get(listPosition).setOpened(true);
-                        ((MenuView) holder).txtTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_up, 0, 0, 0);
+                        ((MenuView) holder).txtTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_down, 0, 0, 0);
                         ((MenuView) holder).layDetails.setVisibility(View.GONE);
                     } else {
                         dataSet.get(listPosition).setOpened(false);
-                        ((MenuView) holder).txtTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_down, 0, 0, 0);
+                        ((MenuView) holder).txtTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_up, 0, 0, 0);
                         ((MenuView) holder).layDetails.setVisibility(View.VISIBLE);
                     }
                 }
@@ -384,6 +384,8 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
                 } else {
                     viewH.my_recycler_view.setVisibility(View.GONE);
                 }
+            } else {
+                viewH.my_recycler_view.setVisibility(View.GONE);
             }
 
         } else if (holder instanceof CouponView) {

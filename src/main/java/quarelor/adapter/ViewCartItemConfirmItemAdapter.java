@@ -65,9 +65,9 @@ public  class ViewCartItemConfirmItemAdapter extends RecyclerView.Adapter {
 
         ((MenuView) holder).txtTitle.setText(dataSet.get(listPosition).getItemName());
 
-        // The literal text "null" is treated like an empty description. A real null description
-        // would throw here, so beans must carry a string.
-        if(dataSet.get(listPosition).getDescription().equals("null")||dataSet.get(listPosition).getDescription().length() == 0){
+        // The literal text "null" is treated like an empty note. A real null note would throw
+        // here, so beans must carry a string.
+        if(dataSet.get(listPosition).getNote().equals("null")||dataSet.get(listPosition).getNote().length() == 0){
             ((MenuView) holder).noteEditText.setVisibility(View.GONE);
             ((MenuView) holder).noteLayout.setVisibility(View.GONE);
         }else{

@@ -232,9 +232,8 @@ public class ViewConfirmOrderAdapter extends RecyclerView.Adapter {
                     }
                 });
                 // Tip text is set before the visibility branches, and setText fires the watcher,
-                // so the bean's tip amount is rewritten with this exact string on every bind. The
-                // currency is prefixed only when absent, so a value that already carries it from
-                // an earlier bind is not prefixed twice.
+                // which writes the amount back without the currency. The currency is prefixed only
+                // when absent, so a value that already carries it is not prefixed twice.
                 if (dataSet.get(listPosition).getTipAmount().trim().length() >= 1) {
                     if (!dataSet.get(listPosition).getTipAmount().contains(dataSet.get(listPosition).getCurrency())) {
                         viewTip.tipEditText.setText(dataSet.get(listPosition).getCurrency() + dataSet.get(listPosition).getTipAmount());
@@ -253,6 +252,8 @@ public class ViewConfirmOrderAdapter extends RecyclerView.Adapter {
                     viewTip.my_recycler_view.setVisibility(View.VISIBLE);
                     viewTip.tipEditText.setVisibility(View.VISIBLE);
                     viewTip.tipNoteLayout.setVisibility(View.VISIBLE);
+                    viewTip.tipEditText.setEnabled(true);
+                    viewTip.tipNoteLayout.setEnabled(true);
                     setHoriZontalRecyclerView(viewTip.my_recycler_view);
                 }else if(dataSet.get(listPosition).isTip()) {
                     viewTip.my_recycler_view.setVisibility(View.VISIBLE);
@@ -278,9 +279,8 @@ public class ViewConfirmOrderAdapter extends RecyclerView.Adapter {
             totalPayView.txtTitle.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             totalPayView.txtSubTotalPrice.setText(dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getToPay());
 
-            // The tip line is hidden only for the exact strings "0.0" and "". Values such as "0",
-            // "0.00" or a currency-prefixed zero still show it, and because the tip text comes
-            // from the watcher it may carry the currency already, giving a doubled symbol here.
+            // The tip line is hidden only for the exact strings "0.0" and "". Values such as "0" or
+            // "0.00" still show it. The watcher keeps the currency out of the tip text.
             if(!dataSet.get(listPosition).getTipAmount().equals("0.0") && !dataSet.get(listPosition).getTipAmount().equals("")) {
                 totalPayView.txtTipTitle.setVisibility(View.VISIBLE);
                 totalPayView.txtTipAmount.setVisibility(View.VISIBLE);
@@ -582,10 +582,10 @@ public class ViewConfirmOrderAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Writes the raw field text, including any currency prefix, into the bean. The
+            // Writes the field text into the bean without the currency that bind prefixes. The
             // position must be set through updatePosition first; until then it is 0 and edits go
             // to the first row's bean.
-            dataSet.get(position).setTipAmount(s.toString());
+            dataSet.get(position).setTipAmount(s.toString().replace(dataSet.get(position).getCurrency(), ""));
         }
 
         @Override

@@ -122,12 +122,15 @@ public class CheckoutJobsTest {
     public void j20CheckOutAsGuest() throws Exception {
         ViewCartActivity cart = cart(R.id.cardPickup, "Harbour Street", "3 Lemonade");
         assertEquals("Checkout as Guest", text(cart, R.id.txtCheckOut));
+        ((EditText) row(find(cart, "Lemonade")).findViewById(R.id.et_note)).setText("no ice");
 
         ViewCartConfirmOrderActivity confirm = registerGuest(cart, "2");
 
         // 6.00 plus taxes 0.36 and 0.12; no reward rows for a guest
         assertEquals("$6.48", text(confirm, R.id.txtSubTotalPriceOFConfirm));
         assertNull(view(confirm, R.id.txtRewardDiscount));
+        // The line's note shows under it.
+        assertEquals("no ice", ((TextView) row(find(confirm, "Lemonade")).findViewById(R.id.et_note)).getText().toString());
     }
 
     @Test

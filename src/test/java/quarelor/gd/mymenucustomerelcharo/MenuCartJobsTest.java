@@ -207,6 +207,13 @@ public class MenuCartJobsTest {
         choice(addOns, 0, 1).findViewById(R.id.radioButton).performClick();
         assertFalse(((CompoundButton) choice(addOns, 0, 0).findViewById(R.id.radioButton)).isChecked());
         assertTrue(((CompoundButton) choice(addOns, 0, 1).findViewById(R.id.radioButton)).isChecked());
+        // two picks before the rows are bound again leave only the last one chosen
+        View first = choice(addOns, 0, 0);
+        View last = choice(addOns, 0, 1);
+        first.findViewById(R.id.radioButton).performClick();
+        last.findViewById(R.id.radioButton).performClick();
+        assertFalse(((CompoundButton) choice(addOns, 0, 0).findViewById(R.id.radioButton)).isChecked());
+        assertTrue(((CompoundButton) choice(addOns, 0, 1).findViewById(R.id.radioButton)).isChecked());
 
         choice(addOns, 1, 0).findViewById(R.id.checkbox).performClick();
         choice(addOns, 1, 1).findViewById(R.id.checkbox).performClick();
