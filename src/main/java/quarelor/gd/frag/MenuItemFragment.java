@@ -226,8 +226,9 @@ public class MenuItemFragment extends Fragment implements ConfirmationAlertRetry
     private void parseData(JSONArray response) {
         // One try wraps the whole parse, so a missing or mistyped key anywhere stops the loop
         // there; categories added before the failure stay in mainMenuBeansList and are still shown
-        // below.
+        // below. A fetch after the view is made again starts from an empty list.
         try {
+            mainMenuBeansList.clear();
             for (int i=0;i<response.length();i++){
                 JSONObject jsonObject=response.getJSONObject(i);
                 MainMenuBean mainMenuBean=new MainMenuBean();

@@ -97,6 +97,13 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The paging timer started with the view stops with it.
+        timer.cancel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only on creation, so the last-order card reflects a batch
@@ -369,9 +376,9 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
         handler = new Handler();
         update = new Runnable() {
             public void run() {
-                // The counter returns to the first page once it reaches NUM_PAGES - 1, before the
-                // page is set.
-                if (currentPage == NUM_PAGES - 1) {
+                // The counter returns to the first page once it has passed the last page, before
+                // the page is set.
+                if (currentPage >= NUM_PAGES) {
                     currentPage = 0;
                 }
                 // Runs on the thread that created the Handler in onCreateView, so the ViewPager is
@@ -553,6 +560,10 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("Error.Response", "Errrorfhhh");
+                // The answer can arrive after the user has left the order tab.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Timeouts and readable 401 responses offer a retry with id 2. Other failures, and
                 // 401 bodies that do not parse, are only logged.

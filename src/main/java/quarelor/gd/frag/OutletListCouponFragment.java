@@ -141,6 +141,10 @@ public class OutletListCouponFragment extends Fragment implements ConfirmationAl
                     @Override
                     public void onResponse(String response) {
                         Log.e("Res","Res"+response);
+                        // The answer can arrive after the user has left this screen.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             // A body that is not a JSON array skips parseData entirely. The
                             // spinner is then hidden, but the list and empty text stay hidden too,
@@ -158,6 +162,9 @@ public class OutletListCouponFragment extends Fragment implements ConfirmationAl
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", "response Error " + error.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgress();
                 // Every retry dialog uses id -100. onConfirmationCompleteRetry ignores the id and
                 // re-sends on status 1 only.
@@ -232,8 +239,9 @@ public class OutletListCouponFragment extends Fragment implements ConfirmationAl
     private void parseData(JSONArray jsonArray) {
 
         try {
-            // dataList is never cleared, so each successful retry appends again. An outlet
-            // returned twice is listed twice.
+            // dataList is cleared first, so a load after the view is made again or a retry does
+            // not list the outlets twice.
+            dataList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);

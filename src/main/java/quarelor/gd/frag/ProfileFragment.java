@@ -427,7 +427,8 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
     }
 
     /**
-     * Only actionCode 1 acts. Operation 1 retries the profile fetch, and 101 and 102 follow a 401
+     * Only actionCode 1 acts. Operation 1 retries the profile fetch, 2 the reward points (and the
+     * addresses after them), 3 the addresses and 5 the address delete; 101 and 102 follow a 401
      * from a fetch. Both of those close the host activity and then start sign-in.
      */
     @Override
@@ -437,6 +438,12 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
 
             if (operation == 1) {
                 hitUserProfile();
+            } else if (operation == 2) {
+                hitUserRewardPoint(false);
+            } else if (operation == 3) {
+                hitGetAddress();
+            } else if (operation == 5) {
+                hitAddressDelete(deleteID);
             } else if (operation == 101) {
                 getActivity().finish();
                 startLoginActivity();
@@ -710,7 +717,7 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
         }
 
         if (!new CommonUtils().isNetworkConnected(getActivity())) {
-            new ConfirmationAlertRetry(getActivity(), getString(R.string.no_internet_title), getString(R.string.no_internet_body), getActivity(), this, 2).show();
+            new ConfirmationAlertRetry(getActivity(), getString(R.string.no_internet_title), getString(R.string.no_internet_body), getActivity(), this, 3).show();
             return;
         }
 

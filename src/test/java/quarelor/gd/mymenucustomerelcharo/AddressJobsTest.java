@@ -2,7 +2,10 @@ package quarelor.gd.mymenucustomerelcharo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import quarelor.common.AppConstants;
+import quarelor.common.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,6 +82,28 @@ public class AddressJobsTest {
 
         menu(addresses(list, 2), 1, 2, 1);
         TestServer.waitUntil(() -> "Address deleted successfully.".equals(alert()));
+        waitForRows(list, 2, 1);
+        assertRow(addresses(list, 2), 0, "Home", HOME);
+    }
+
+    @Test
+    public void addressesLoadOnRetryAfterTheProfileOpenedOffline() throws Exception {
+        TestServer.signIn();
+        Intent next = shadowOf(TestServer.launch()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        // The profile and the reward points are known, so the tab asks for the addresses alone.
+        SharedPreferenceHelper prefs = new SharedPreferenceHelper(home);
+        prefs.saveSharedValue("userName", "Test User");
+        prefs.saveSharedValue("balanceRewardPoints", "0");
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.findViewById(R.id.tabProfile).performClick();
+        TestServer.waitUntil(() -> home.getString(R.string.no_internet_body).equals(alert()));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        RecyclerView list = home.findViewById(R.id.my_recycler_view);
         waitForRows(list, 2, 1);
         assertRow(addresses(list, 2), 0, "Home", HOME);
     }
