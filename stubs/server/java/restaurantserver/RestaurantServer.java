@@ -579,7 +579,7 @@ public class RestaurantServer {
 
     /** Coupons valid now (validFrom..validTo), or events not over yet (validTo). */
     private JSONArray current(JSONArray all, boolean fromToo) throws Exception {
-        String now = LocalDateTime.now().format(ISO);
+        String now = LocalDateTime.now(ZoneOffset.UTC).format(ISO);
         JSONArray list = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject x = all.getJSONObject(i);
@@ -832,7 +832,7 @@ public class RestaurantServer {
         }
         o.orderId = nextOrderId++;
         o.batchNo = String.format("%06X%d", random.nextInt(0x1000000), o.orderId);
-        o.created = LocalDateTime.now().format(ISO);
+        o.created = LocalDateTime.now(ZoneOffset.UTC).format(ISO);
         for (Line line : o.lines) {
             line.id = nextLineId++;
         }
@@ -989,7 +989,7 @@ public class RestaurantServer {
     // ---------------------------------------------------------------- notifications
 
     private void notify(User u, String message, boolean deletable) {
-        notices.add(new Notice(nextNoticeId++, u.id, message, deletable, LocalDateTime.now().format(ISO)));
+        notices.add(new Notice(nextNoticeId++, u.id, message, deletable, LocalDateTime.now(ZoneOffset.UTC).format(ISO)));
     }
 
     private Reply myNotifications(User u) throws Exception {

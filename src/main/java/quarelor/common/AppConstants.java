@@ -55,17 +55,17 @@ public final class AppConstants {
     public static final String API_CHANGE_PASS = "https://api-v2.example/api/accounts/changepassword";
 
     /**
-     * The start, stop and order accept/reject calls use the legacy host over http, not the v2 API.
+     * The start, stop and order accept/reject calls use the legacy host, not the v2 API.
      */
-    public static final String API_START =  "http://legacy-api.example"+"/api/restaurant/startservice";
-    public static final String API_STOP =  "http://legacy-api.example"+"/api/restaurant/stopservice";
+    public static final String API_START =  "https://legacy-api.example"+"/api/restaurant/startservice";
+    public static final String API_STOP =  "https://legacy-api.example"+"/api/restaurant/stopservice";
 
     /**
      * These end in "orderId=", so callers append the id directly, for example API_ORDER_ACCEPT +
      * 42.
      */
-    public static final String API_ORDER_ACCEPT =  "http://legacy-api.example"+"/api/orderdelivery/orderdelivered?orderId=";
-    public static final String API_ORDER_REJECT =  "http://legacy-api.example"+"/api/orderdelivery/rejectorder?orderId=";
+    public static final String API_ORDER_ACCEPT =  "https://legacy-api.example"+"/api/orderdelivery/orderdelivered?orderId=";
+    public static final String API_ORDER_REJECT =  "https://legacy-api.example"+"/api/orderdelivery/rejectorder?orderId=";
     public static final String API_ORDER_PREVIEWORDER =  "https://api-v2.example/api/orders/previeworder";
     public static final String API_ORDER_PREVIEWORDER_GUEST =  "https://api-v2.example/api/orders/previewguestorder";
     public static final String API_CREATE_WEBORDER =  "https://api-v2.example/api/orders/createweborder";

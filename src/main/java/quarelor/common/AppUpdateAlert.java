@@ -2,6 +2,7 @@ package quarelor.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +31,7 @@ public class AppUpdateAlert extends Dialog{
 		// Must precede setContentView, or requesting the window feature throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.app_updae_alert);
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCancelable(false);
 		this.mContext = context;
 		sharedPreferenceHelper= new SharedPreferenceHelper(mContext);

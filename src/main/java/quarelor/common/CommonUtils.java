@@ -403,13 +403,15 @@ public class CommonUtils {
             TimeZone tz = Calendar.getInstance().getTimeZone();
 
             SimpleDateFormat formatServer = new SimpleDateFormat(
-                    "HH:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
+            formatServer.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat formatLocal = new SimpleDateFormat(
                     "hh:mm a");
             formatLocal.setTimeZone(tz);
 
-            // Slot 2 is the time alone; the date parts are not shifted along with it.
-            part[2] = formatLocal.format(formatServer.parse(strTimeForLocal));
+            // Slot 2 is the local time of the UTC date and time; the date parts are not shifted
+            // along with it.
+            part[2] = formatLocal.format(formatServer.parse(strDate + " " + strTimeForLocal));
 
         } catch (Exception e) {
         }
@@ -445,12 +447,13 @@ public class CommonUtils {
 
 
             SimpleDateFormat formatServer = new SimpleDateFormat(
-                    "HH:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
+            formatServer.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat formatLocal = new SimpleDateFormat(
                     "hh:mm a");
             formatLocal.setTimeZone(tz);
 
-            strTime = formatLocal.format(formatServer.parse(strTimeForLocal));
+            strTime = formatLocal.format(formatServer.parse(strDate + " " + strTimeForLocal));
             part[2] = strTime;
             return strTime;
         } catch (Exception e) {
@@ -465,10 +468,13 @@ public class CommonUtils {
         try {
 
 
-            String strDate = date.split("T")[0];
+            // The server's UTC date and time, read as one instant so the local date moves with the
+            // local time.
+            String strDate = date.substring(0, 19);
 
             SimpleDateFormat dateFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd");
+                    "yyyy-MM-dd'T'HH:mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             SimpleDateFormat sdfMonth = new SimpleDateFormat(
                     "M");
@@ -482,18 +488,14 @@ public class CommonUtils {
             String day = sdfDay.format(dateFormat.parse(strDate));
             String year = sdfYear.format(dateFormat.parse(strDate));
 
-            String strTime = date.split("T")[1].substring(0, 8);
-
             TimeZone tz = Calendar.getInstance().getTimeZone();
 
 
-            SimpleDateFormat formatServer = new SimpleDateFormat(
-                    "HH:mm:ss");
             SimpleDateFormat formatLocal = new SimpleDateFormat(
                     "hh:mm a");
             formatLocal.setTimeZone(tz);
 
-            strTime = formatLocal.format(formatServer.parse(strTime));
+            String strTime = formatLocal.format(dateFormat.parse(strDate));
             // Result looks like "Jan 05, 2020 02:05 PM"; returns "" if any step fails.
             dateTimeStr = month + " " + day + ", " + year + " " + strTime;
 
@@ -582,7 +584,7 @@ public class CommonUtils {
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
-            emailIntent.setData(Uri.parse(emailId));
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailId});
             ctx.startActivity(Intent.createChooser(emailIntent, "Send Email"));
         } catch (Exception e) {
             Toast.makeText(ctx, "Unable to open Email", Toast.LENGTH_SHORT).show();
@@ -592,9 +594,7 @@ public class CommonUtils {
     public static void openMap(String lat, String lon, Context ctx) {
 
         try {
-            // %f needs numbers, so passing lat and lon as Strings always throws here and the web
-            // fallback below is what runs.
-            String uri = String.format(Locale.ENGLISH, "geo:%f,%f", lat,
+            String uri = String.format(Locale.ENGLISH, "geo:%s,%s", lat,
                     lon);
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse(uri));
@@ -684,8 +684,8 @@ public class CommonUtils {
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
                 String line = in.readLine();
                 while (line != null) {
-                    line = in.readLine();
                     Log.e("ref line + ", line);
+                    line = in.readLine();
                 }
                 Log.e("text", "Text = " + line);
 
@@ -713,10 +713,10 @@ public class CommonUtils {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The duration is in milliseconds, at amplitude 1, the lowest non-zero level.
-                v.vibrate(VibrationEffect.createOneShot(50000000, 1));
+                v.vibrate(VibrationEffect.createOneShot(50, 1));
             } else {
                 //deprecated in API 26
-                v.vibrate(50000000);
+                v.vibrate(50);
             }
         } catch (Exception e) {
             e.printStackTrace();

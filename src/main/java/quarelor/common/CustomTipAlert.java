@@ -2,6 +2,7 @@ package quarelor.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
@@ -33,7 +34,7 @@ public class CustomTipAlert extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alert_msg_edit);
         getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.R.color.transparent));
+                Color.TRANSPARENT));
         this.setCancelable(false);
         this.mContext = context;
         this.sharedPreferenceHelper = new SharedPreferenceHelper(this.mContext);

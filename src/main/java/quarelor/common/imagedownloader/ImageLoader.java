@@ -75,7 +75,7 @@ public class ImageLoader {
 
     /**
      * Reads the image from the file cache, downloading it there first when it is missing. A file
-     * that does not decode is deleted, so a failed download is tried again next time.
+     * that fails to download whole or does not decode is deleted, so it is tried again next time.
      */
     private Bitmap getBitmap(String url) {
         File file = new File(cacheDir, String.valueOf(url.hashCode()));
@@ -93,6 +93,7 @@ public class ImageLoader {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            file.delete();
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         if (bitmap == null) {

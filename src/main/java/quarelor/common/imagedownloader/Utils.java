@@ -5,8 +5,8 @@ import java.io.OutputStream;
 
 public class Utils {
     /**
-     * Copies until end of stream with a 1024-byte buffer. Errors are only printed, so a failed
-     * copy can return with partial output. Neither stream is closed.
+     * Copies until end of stream with a 1024-byte buffer. An error is printed and thrown on, so a
+     * failed copy does not pass for a whole one. Neither stream is closed.
      */
     public static void CopyStream(InputStream is, OutputStream os) {
         try
@@ -22,6 +22,7 @@ public class Utils {
         }
         catch(Exception ex){
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 }
