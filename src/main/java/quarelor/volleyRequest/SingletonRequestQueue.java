@@ -39,6 +39,16 @@ public class SingletonRequestQueue extends Application {
     }
 
     /**
+     * Cancels the queued and running requests with this tag, so that their answers are not
+     * delivered to a screen that has gone.
+     */
+    public void cancelPendingRequests(Object tag) {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(tag);
+        }
+    }
+
+    /**
      * Built as Volley.newRequestQueue(context, stack) builds it, but without the Volley class,
      * which on a JVM host also needs the legacy Apache HTTP client (org.apache.http.client).
      */

@@ -103,6 +103,12 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
         hitAboutUs();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelPendingRequests("getAboutus");
+    }
+
     private void findViewByIds() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -316,10 +322,10 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
             // Both strings are built from the day string resources in Sunday-to-Saturday order; a
             // ", " separator is added only when the target string is already non-empty.
             String offDays = "";
-            // A day whose flag is true is appended to onDays, a false one to offDays. Example:
-            // isSundayOff and isMondayOff true, the rest false, gives onDays as sun + ", " + mon
-            // and offDays as tus, wed, thur, fri and sat joined by ", ".
-            if (aboutBeanRestaurant8.isSunday()){
+            // A day whose off flag is true is appended to offDays, a false one to onDays. Example:
+            // isSundayOff and isMondayOff true, the rest false, gives offDays as sun + ", " + mon
+            // and onDays as tus, wed, thur, fri and sat joined by ", ".
+            if (!aboutBeanRestaurant8.isSunday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.sun);
                 }else{
@@ -333,7 +339,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (aboutBeanRestaurant8.isMonday()){
+            if (!aboutBeanRestaurant8.isMonday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.mon);
                 }else{
@@ -347,7 +353,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (aboutBeanRestaurant8.isTuesday()){
+            if (!aboutBeanRestaurant8.isTuesday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.tus);
                 }else{
@@ -361,7 +367,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (aboutBeanRestaurant8.isWednesday()){
+            if (!aboutBeanRestaurant8.isWednesday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.wed);
                 }else{
@@ -375,7 +381,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (aboutBeanRestaurant8.isThursday()){
+            if (!aboutBeanRestaurant8.isThursday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.thur);
                 }else{
@@ -389,7 +395,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (aboutBeanRestaurant8.isFriday()){
+            if (!aboutBeanRestaurant8.isFriday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.fri);
                 }else{
@@ -403,7 +409,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (aboutBeanRestaurant8.isStarday()){
+            if (!aboutBeanRestaurant8.isStarday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.sat);
                 }else{
@@ -418,8 +424,8 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
             }
 
             // onDays stays on entry 3 while offDays gets its own entry 4, so the second tab reads
-            // them from different rows; if all seven flags are false onDays is empty, and if all
-            // are true offDays is empty.
+            // them from different rows; if all seven flags are true onDays is empty, and if all
+            // are false offDays is empty.
             aboutBeanRestaurant8.setOnDays(onDays);
             second.add(aboutBeanRestaurant8);
 
@@ -495,6 +501,6 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 }

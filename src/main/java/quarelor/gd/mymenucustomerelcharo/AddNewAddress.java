@@ -626,7 +626,7 @@ public class AddNewAddress extends MasterActivity implements ConfirmationAlertRe
                 finish();
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -149,12 +149,13 @@ public class ApplyCouponActivity extends MasterActivity implements ConfirmationA
 
                         try {
                             JSONArray jsonArray = new JSONArray(result);
-                            // If the body is not a JSON array, the exception is swallowed.
-                            // Progress is then hidden, but the list and the empty text both stay
-                            // hidden from showProgress.
+                            // If the body is not a JSON array, the server error dialog offers a
+                            // retry.
                             parseData(jsonArray);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new ConfirmationAlertRetry(ApplyCouponActivity.this, getString(R.string.server_erro),
+                                    getString(R.string.server_error_msg), ApplyCouponActivity.this, ApplyCouponActivity.this, -100).show();
                         }
                         hideProgress();
                     }
@@ -325,7 +326,7 @@ public class ApplyCouponActivity extends MasterActivity implements ConfirmationA
                 finish();
                 return true;
         }
-        // Any menu item other than up-navigation is delegated to onContextItemSelected.
-        return super.onContextItemSelected(item);
+        // Any menu item other than up-navigation is delegated to the superclass.
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -28,7 +28,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import quarelor.common.AlertMessage;
 import quarelor.common.CommonUtils;
 import quarelor.common.ConfirmationAlertRetry;
 import quarelor.common.ProgressDialogSecond;
@@ -231,7 +230,7 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
                 return true;
         }
         // Items other than Up fall through to the context-item handler.
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -448,16 +447,16 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
                 public void onErrorResponse(VolleyError error) {
                     Log.e("error", "response Error=: " + error.getMessage());
                     // On a timeout the progress dialog stays up, and the retry from the dialog
-                    // calls showProgress again.
+                    // calls showProgress again. Any other failure keeps the form and offers the
+                    // same retry.
                     if (error instanceof TimeoutError) {
                         new ConfirmationAlertRetry(BookTableActivity.this,
                                 getString(R.string.internet_slow),
                                 getString(R.string.internet_slow_msg), BookTableActivity.this, BookTableActivity.this, -102).show();
                     } else {
-                        clearText();
                         hideProgress();
-                        new AlertMessage(BookTableActivity.this, getString(R.string.book_table),
-                                getString(R.string.table_booking_request_submit), BookTableActivity.this).show();
+                        new ConfirmationAlertRetry(BookTableActivity.this, getString(R.string.server_erro),
+                                getString(R.string.server_error_msg), BookTableActivity.this, BookTableActivity.this, -102).show();
                     }
                 }
             }) {
@@ -487,8 +486,10 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
     public void onConfirmationCompleteRetry(int status, int type) {
         if (type == 1 && status == 1) {
             hitTableBookService();
-        } else if (type == -102) {
+        } else if (type == -102 && status == 1) {
             hitTableBookService();
+        } else if (type == -102) {
+            hideProgress();
         }
     }
 }

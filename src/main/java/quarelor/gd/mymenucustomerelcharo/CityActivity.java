@@ -177,9 +177,11 @@ public class CityActivity extends MasterActivity implements ConfirmationAlertRet
                     parseData(jsonArray);
                 }catch (Exception e){
                     e.printStackTrace();
+                    new ConfirmationAlertRetry(CityActivity.this, getString(R.string.server_erro),
+                            getString(R.string.server_error_msg), CityActivity.this, CityActivity.this, -100).show();
                 }
                 // The progress view is hidden even if parsing failed. In that case the list stays
-                // hidden and no empty-state message appears.
+                // hidden and the server error dialog offers a retry.
                 hideProgress();
             }
         }, new Response.ErrorListener() {
@@ -304,6 +306,6 @@ public class CityActivity extends MasterActivity implements ConfirmationAlertRet
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -183,12 +183,14 @@ public class CouponActivity extends MasterActivity implements ConfirmationAlertR
                         Log.e("Res", "Res" + response);
                         try {
                             // The success body must be a JSON array. Otherwise parseData is
-                            // skipped, and after hideProgress neither the list nor the empty
-                            // message is visible, because showProgress hid both.
+                            // skipped, neither the list nor the empty message is visible, and the
+                            // server error dialog offers a retry.
                             JSONArray jsonArray=new JSONArray(response);
                             parseData(jsonArray);
                         } catch (Exception e){
                             e.printStackTrace();
+                            new ConfirmationAlertRetry(CouponActivity.this, getString(R.string.server_erro),
+                                    getString(R.string.server_error_msg), CouponActivity.this, CouponActivity.this, -100).show();
                         }
                         // Runs whether parsing succeeded or failed, so the spinner always goes
                         // away.
@@ -329,7 +331,7 @@ public class CouponActivity extends MasterActivity implements ConfirmationAlertR
                 finish();
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -102,7 +102,7 @@ public class CouponDetailActivity extends MasterActivity {
                 return true;
 
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -833,7 +833,7 @@ public class EditAddress extends MasterActivity implements ConfirmationAlertRetr
     }
 
     /**
-     * Builds a PopupMenu from address_menu on the given anchor view. Its click listener consumes
+     * Shows a PopupMenu from address_menu on the given anchor view. Its click listener consumes
      * no item, since it always returns false.
      */
     public void showPopup(Context context, View v) {
@@ -846,6 +846,7 @@ public class EditAddress extends MasterActivity implements ConfirmationAlertRetr
                 return false;
             }
         });
+        popup.show();
     }
 
 
@@ -861,7 +862,7 @@ public class EditAddress extends MasterActivity implements ConfirmationAlertRetr
 
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

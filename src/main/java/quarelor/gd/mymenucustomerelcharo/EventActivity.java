@@ -140,6 +140,8 @@ public class EventActivity extends MasterActivity implements ConfirmationAlertRe
                             parseData(jsonArray);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new ConfirmationAlertRetry(EventActivity.this, getString(R.string.server_erro),
+                                    getString(R.string.server_error_msg), EventActivity.this, EventActivity.this, -100).show();
                         }
                         hideProgress();
                     }
@@ -264,7 +266,7 @@ public class EventActivity extends MasterActivity implements ConfirmationAlertRe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
             case android.R.id.home:
                 finish();
                 return true;

@@ -66,7 +66,7 @@ public class HelpActivity extends MasterActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
             case android.R.id.home:
                 finish();
                 return true;

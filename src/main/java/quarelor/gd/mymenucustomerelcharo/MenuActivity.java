@@ -318,7 +318,7 @@ public class MenuActivity extends MasterActivity implements ConfirmationAlert.Co
                 return true;
 
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -531,7 +531,7 @@ public class NotificationActivity extends MasterActivity implements Confirmation
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

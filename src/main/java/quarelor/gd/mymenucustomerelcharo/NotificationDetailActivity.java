@@ -117,7 +117,7 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
                 finish();
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -266,7 +266,7 @@ public class OrderHistoryActivity extends MasterActivity implements Confirmation
                 finish();
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -147,12 +147,13 @@ public class OrderHistoryDetailActivity extends MasterActivity implements Confir
                         public void onResponse(String response) {
                             Log.e("Res","Res"+response);
                             try{
-                                // A body that is not a JSON array is logged and dropped.
-                                // hideProgress still runs, and parseData is not called, so neither
-                                // the list nor the empty text appears.
+                                // A body that is not a JSON array is logged and the server error
+                                // dialog offers a retry; hideProgress still runs.
                                 parseData(new JSONArray(response));
                             }catch(Exception e){
                                 e.printStackTrace();
+                                new ConfirmationAlertRetry(OrderHistoryDetailActivity.this, getString(R.string.server_erro),
+                                        getString(R.string.server_error_msg), OrderHistoryDetailActivity.this, OrderHistoryDetailActivity.this, -100).show();
                             }
 
                             hideProgress();
@@ -292,8 +293,8 @@ public class OrderHistoryDetailActivity extends MasterActivity implements Confir
                 break;
 
         }
-        // Other items fall through to the superclass, which is called via onContextItemSelected.
-        return (super.onContextItemSelected(item));
+        // Other items fall through to the superclass.
+        return (super.onOptionsItemSelected(item));
 
     }
 }

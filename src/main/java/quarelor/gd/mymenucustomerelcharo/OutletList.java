@@ -178,12 +178,15 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
                     public void onResponse(String response) {
                         Log.e("Res", "Res" + response);
                         try {
-                            // A reply that is not a JSON array is logged and dropped. The progress
-                            // view is still hidden afterwards, so the screen never keeps spinning.
+                            // A reply that is not a JSON array is logged and the server error dialog
+                            // offers a retry. The progress view is still hidden afterwards, so the
+                            // screen never keeps spinning.
                             JSONArray jsonArray = new JSONArray(response);
                             parseData(jsonArray);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            new ConfirmationAlertRetry(OutletList.this, getString(R.string.server_erro),
+                                    getString(R.string.server_error_msg), OutletList.this, OutletList.this, -100).show();
                         }
                         hideProgress();
                     }
@@ -496,7 +499,7 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
             finish();
             return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

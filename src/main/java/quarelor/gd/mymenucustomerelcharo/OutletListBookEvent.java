@@ -168,10 +168,12 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
                             parseData(jsonArray);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new ConfirmationAlertRetry(OutletListBookEvent.this, getString(R.string.server_erro),
+                                    getString(R.string.server_error_msg), OutletListBookEvent.this, OutletListBookEvent.this, -100).show();
                         }
                         // This runs even when parsing throws, so the spinner never stays up after
                         // a response. A parse failure before parseData finishes leaves the list
-                        // and the empty text both hidden.
+                        // and the empty text both hidden, and the server error dialog up.
                         hideProgress();
                     }
                 },
@@ -394,8 +396,8 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
             return true;
         }
 
-        // Items other than home are passed to onContextItemSelected, not onOptionsItemSelected.
-        return super.onContextItemSelected(item);
+        // Items other than home are passed to the superclass.
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

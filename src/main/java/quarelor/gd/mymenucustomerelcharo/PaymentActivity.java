@@ -244,7 +244,7 @@ public class PaymentActivity extends MasterActivity implements ConfirmationAlert
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showProgress() {

@@ -121,6 +121,7 @@ public class PaymentGateWayActivity extends MasterActivity implements Confirmati
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelPendingRequests("getCreateFinalHit");
     }
 
     public void setToolbarText(String title) {
@@ -137,7 +138,7 @@ public class PaymentGateWayActivity extends MasterActivity implements Confirmati
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showProgress() {

@@ -388,7 +388,7 @@ public class ScheduleDateActivity extends MasterActivity implements Confirmation
                 finish();
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

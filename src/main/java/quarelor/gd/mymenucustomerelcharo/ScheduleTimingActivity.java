@@ -393,7 +393,7 @@ public class ScheduleTimingActivity extends MasterActivity implements Confirmati
                 finish();
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -483,6 +483,7 @@ public class SignupSecond extends MasterActivity implements ConfirmationAlertRet
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelPendingRequests("signupSecond");
     }
 
     private void showProgress() {

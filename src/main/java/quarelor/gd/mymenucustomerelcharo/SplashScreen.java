@@ -138,8 +138,8 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             @Override
             public void onResponse(String response) {
                 Log.e("Response", response);
-                // parseData either starts Home or shows the update dialog. The progress view is
-                // hidden afterwards, even when parsing failed.
+                // parseData starts Home, or shows the update or the retry dialog. The progress
+                // view is hidden afterwards, even when parsing failed.
                 parseData(response);
                 hideProgress();
 
@@ -204,8 +204,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
         try {
             // Every getString and getBoolean throws when its key is missing. The keys above are
             // stored one at a time, so a missing key leaves the earlier ones saved, skips the
-            // rest, and never reaches startHomeActivity, which leaves the user on the splash
-            // screen.
+            // rest, and never reaches startHomeActivity; the retry dialog is shown instead.
             JSONObject restaurentData = new JSONObject(responce);
             sharedPreferenceHelper.saveSharedValue("restaurantGuid", restaurentData.getString("restaurantGuid"));
             sharedPreferenceHelper.saveSharedValue("r_email", restaurentData.getString("email"));
@@ -321,10 +320,10 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             // build comma-separated day name lists from the per-day flags
             String onDays = "";
             String offDays = "";
-            // Each day is added to one of the two lists depending on its flag, joined with ", ".
-            // For example, with only Sunday and Monday true, onDays is the sun and mon strings
-            // joined by a comma, and offDays holds the other five days in order.
-            if(aboutBeanRestaurant.isSunday())
+            // Each day is added to one of the two lists depending on its off flag, joined with ", ".
+            // For example, with only Sunday and Monday off, offDays is the sun and mon strings
+            // joined by a comma, and onDays holds the other five days in order.
+            if(!aboutBeanRestaurant.isSunday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.sun);
                 else
@@ -336,7 +335,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
                     offDays = offDays+", "+getString(R.string.sun);
 
 
-            if(aboutBeanRestaurant.isMonday())
+            if(!aboutBeanRestaurant.isMonday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.mon);
                 else
@@ -348,7 +347,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
                 offDays = offDays+", "+getString(R.string.mon);
 
 
-            if(aboutBeanRestaurant.isTuesday())
+            if(!aboutBeanRestaurant.isTuesday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.tus);
                 else
@@ -359,7 +358,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             else
                 offDays = offDays+", "+getString(R.string.tus);
 
-            if(aboutBeanRestaurant.isWednesday())
+            if(!aboutBeanRestaurant.isWednesday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.wed);
                 else
@@ -370,7 +369,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             else
                 offDays = offDays+", "+getString(R.string.wed);
 
-            if(aboutBeanRestaurant.isThursday())
+            if(!aboutBeanRestaurant.isThursday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.thur);
                 else
@@ -382,7 +381,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
                 offDays = offDays+", "+getString(R.string.thur);
 
 
-            if(aboutBeanRestaurant.isFriday())
+            if(!aboutBeanRestaurant.isFriday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.fri);
                 else
@@ -394,7 +393,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
                 offDays = offDays+", "+getString(R.string.fri);
 
 
-            if(aboutBeanRestaurant.isStarday())
+            if(!aboutBeanRestaurant.isStarday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.sat);
                 else
@@ -443,6 +442,13 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
 
         }catch (Exception e){
             e.printStackTrace();
+            // A reply that could not be read before Home started offers the retry.
+            if (!isFinishing()) {
+                new ConfirmationAlertRetry(SplashScreen.this,
+                        getString(R.string.server_erro),
+                        getString(R.string.server_error_msg)
+                        ,SplashScreen.this,SplashScreen.this,1).show();
+            }
         }
     }
 

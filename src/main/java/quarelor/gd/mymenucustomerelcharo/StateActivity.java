@@ -359,7 +359,7 @@ public class StateActivity extends MasterActivity implements ConfirmationAlertRe
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

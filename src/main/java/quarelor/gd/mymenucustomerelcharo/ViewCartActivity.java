@@ -636,7 +636,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             finish();
             return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -992,6 +992,8 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             hitUserRewardPoint(false);
         } else if (retryType == 1 && type == 6) {
             hitPreviewOrder();
+        } else if (retryType == 1 && type == 7) {
+            hitPreviewOrderGuest();
         }
 
     }
@@ -1412,7 +1414,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
     /**
      * Guest preview request. Its error handling matches the signed-in one, except that a 409 reads
      * only orderException; if that key is absent, the exception path shows the outlet-closed
-     * dialog.
+     * dialog. Its retry dialogs carry type 7, so a retry sends the guest preview again.
      */
     public void hitPreviewOrderGuest(JSONObject jsonObject) {
         new CommonUtils().hideKeyboard(this);
@@ -1435,7 +1437,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                 Log.e("error", "response Error " + error.getMessage());
                 hideProgress();
                 if (error instanceof TimeoutError) {
-                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), ViewCartActivity.this, ViewCartActivity.this, 6);
+                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), ViewCartActivity.this, ViewCartActivity.this, 7);
                     confirmationAlertRetry.show();
                 } else {
                     NetworkResponse response = error.networkResponse;
@@ -1447,18 +1449,18 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                             sharedPreferenceHelper.saveSharedValue("login", "false");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), ViewCartActivity.this, ViewCartActivity.this, 6);
+                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), ViewCartActivity.this, ViewCartActivity.this, 7);
                             confirmationAlertRetry.show();
 
                         }
                     } else if (response != null && response.statusCode == 500) {
                         try {
                             JSONObject jsonObject1 = new JSONObject(new String(response.data));
-                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.error), jsonObject1.getString("message"), ViewCartActivity.this, ViewCartActivity.this, 6);
+                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.error), jsonObject1.getString("message"), ViewCartActivity.this, ViewCartActivity.this, 7);
                             confirmationAlertRetry.show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), ViewCartActivity.this, ViewCartActivity.this, 6);
+                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), ViewCartActivity.this, ViewCartActivity.this, 7);
                             confirmationAlertRetry.show();
 
                         }
@@ -1469,12 +1471,12 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                             alertMessage.show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.outlet), getString(R.string.outlet_closed), ViewCartActivity.this, ViewCartActivity.this, 6);
+                            ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.outlet), getString(R.string.outlet_closed), ViewCartActivity.this, ViewCartActivity.this, 7);
                             confirmationAlertRetry.show();
                         }
                     } else {
 
-                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), ViewCartActivity.this, ViewCartActivity.this, 6);
+                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(ViewCartActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), ViewCartActivity.this, ViewCartActivity.this, 7);
                         confirmationAlertRetry.show();
                     }
                 }

@@ -475,7 +475,7 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -771,7 +771,7 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
 
             // The server tipId is kept only when the applied amount matches the last preset
             // selection once the currency text is removed. Any other amount sets it to 0.
-            if (!tipFromSelection.replaceAll(confirmOrderBean.getCurrency(),"").equalsIgnoreCase(tipPercent.replaceAll(confirmOrderBean.getCurrency(),"")))
+            if (!tipFromSelection.replace(confirmOrderBean.getCurrency(),"").equalsIgnoreCase(tipPercent.replace(confirmOrderBean.getCurrency(),"")))
             {
                 confirmOrderBean.setTipId(0);
             }
@@ -791,7 +791,7 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
                 setTotalPay(cPayTo.getOrderTotalWithTax());
                 confirmOrderBean.setTipAmount(tipPercent);
 
-                if (!tipFromSelection.replaceAll(confirmOrderBean.getCurrency(),"").equalsIgnoreCase(tipPercent.replaceAll(confirmOrderBean.getCurrency(),"")))
+                if (!tipFromSelection.replace(confirmOrderBean.getCurrency(),"").equalsIgnoreCase(tipPercent.replace(confirmOrderBean.getCurrency(),"")))
                 {
                     confirmOrderBean.setTipId(0);
                 }
@@ -867,7 +867,7 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             jsonObject.put("tipId",confirmOrderBean.getTipId());
-            jsonObject.put("TipAmount",confirmOrderBean.getTipAmount().replaceAll(confirmOrderBean.getCurrency(),""));
+            jsonObject.put("TipAmount",confirmOrderBean.getTipAmount().replace(confirmOrderBean.getCurrency(),""));
             hitCreateOrder(jsonObject);
 
         } catch (Exception ex) {
@@ -1017,7 +1017,7 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
         intent.putExtra("numberOfItem", String.valueOf(confirmOrderBean.getItemsBeanArrayList().size()));
         // The total comes from cPayTo, so it includes the current tip. The currency text is
         // removed before it is sent.
-        intent.putExtra("totalPay",String.valueOf(cPayTo.getToPay().replaceAll(confirmOrderBean.getCurrency(),"")));
+        intent.putExtra("totalPay",String.valueOf(cPayTo.getToPay().replace(confirmOrderBean.getCurrency(),"")));
         intent.putExtra("currency",confirmOrderBean.getCurrency());
         startActivityForResult(intent,3333);
 
@@ -1045,7 +1045,7 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             jsonObject.put("tipId",confirmOrderBean.getTipId());
-            jsonObject.put("TipAmount",confirmOrderBean.getTipAmount().replaceAll(confirmOrderBean.getCurrency(),""));
+            jsonObject.put("TipAmount",confirmOrderBean.getTipAmount().replace(confirmOrderBean.getCurrency(),""));
             hitCreateOrderGuest(jsonObject);
 
         } catch (Exception ex) {

@@ -145,7 +145,7 @@ public class ViewConfirmOrder extends MasterActivity implements ConfirmationAler
         }
         // Unhandled items fall through to the context-item handler rather than the options-item
         // one.
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showProgress() {

@@ -70,6 +70,19 @@ public class GoOutInfoJobsTest {
         assertEquals("Jazz Night", text(detail, R.id.txtName));
         assertEquals("Live jazz every Friday from 8 PM.", text(detail, R.id.txtDesc));
         assertEquals("Jan 03, 2025 08:00 PM To Dec 28, 2035 11:00 PM", text(detail, R.id.txtDate));
+
+        // The server's times are UTC; the list shows them in the device's zone, date and all.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            tap(row(outletList, 0), R.id.txtSubmit);
+            EventActivity local = next(outlets, EventActivity.class);
+            tap(row(local.findViewById(R.id.my_recycler_view), 0), R.id.card_view);
+            assertEquals("Jan 04, 2025 01:30 AM To Dec 29, 2035 04:30 AM",
+                    text(next(local, EventDetailActivity.class), R.id.txtDate));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -133,6 +146,14 @@ public class GoOutInfoJobsTest {
         pickTime(book, 12, 5);
         assertEquals("12:5 PM", text(book, R.id.et_booktime));
         submitAndExpect(book, R.id.numberPeople_layout, "Please enter the number of people");
+        assertEquals(before, TestServer.start().bookings().size());
+
+        // A booking the server refuses is not reported as sent, and the form stays filled.
+        ((TextView) book.findViewById(R.id.et_numberPeople)).setText("0");
+        tap(book, R.id.txtSubmit);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+        assertEquals(book.getString(R.string.server_error_msg), dialogMessage());
+        assertEquals("Ann Guest", text(book, R.id.et_username));
         assertEquals(before, TestServer.start().bookings().size());
     }
 
@@ -246,7 +267,7 @@ public class GoOutInfoJobsTest {
                 text(row(info, 4), R.id.txtDesc));
         assertEquals("Springfield, Illinois 62701", text(row(info, 2), R.id.txtCityStateZip));
         tap(row(info, 2), R.id.imgLocation);
-        assertTrue(shadowOf(about).getNextStartedActivity().getDataString().contains("loc:39.7990,-89.6440"));
+        assertEquals("geo:39.7990,-89.6440", shadowOf(about).getNextStartedActivity().getDataString());
         tap(row(info, 1), R.id.imgEmail);
         assertEquals("mailto:hello@harbourkitchen.example", shadowOf(about).getNextStartedActivity().getDataString());
         tap(row(info, 3), R.id.imgFacebook);
@@ -259,6 +280,8 @@ public class GoOutInfoJobsTest {
         tabs.getTabAt(1).select();
         RecyclerView timings = about.aboutSecond.getView().findViewById(R.id.my_recycler_view);
         assertEquals("07:00 AM - 10:30 AM", text(row(timings, 0), R.id.txtTiming));
+        // Sunday is the one day off.
+        assertEquals("Mon, Tue, Wed, Thu, Fri, Sat", text(row(timings, 3), R.id.txtTiming));
         assertEquals("Sun", text(row(timings, 4), R.id.txtTiming));
         assertEquals("On", text(row(timings, 5), R.id.txtTiming));
 
