@@ -29,11 +29,6 @@ import quarelor.gd.frag.MenuItemFragment;
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> {
 
-    /**
-     * Shared by every section row and replaced each time any section loads its items, so a
-     * non-null value does not mean the row being bound has its own adapter.
-     */
-    MenuItemAdapter menuItemAdapter = null;
     private ArrayList<MenuBean> dataSet;
     private Context context;
     private MenuItemFragment manageUserList;
@@ -183,7 +178,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
 
     public void setAdapter(RecyclerView recyclerView, ArrayList<MenuItemsBean> menuItemsBeans) {
         // The last argument is passed as false whatever this adapter's own open flag is.
-        menuItemAdapter = new MenuItemAdapter(menuItemsBeans, context, manageUserList, false);
+        MenuItemAdapter menuItemAdapter = new MenuItemAdapter(menuItemsBeans, context, manageUserList, false);
         recyclerView.setAdapter(menuItemAdapter);
     }
 
