@@ -309,15 +309,15 @@ public class CommonUtils {
     }
 
     public String getCurrentMinut() {
-        String currHour = "";
+        String currMinute = "";
         try {
             Date currentDateTime = Calendar.getInstance().getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("mm");
-            currHour = dateFormat.format(currentDateTime);
+            currMinute = dateFormat.format(currentDateTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return currHour;
+        return currMinute;
     }
 
     public String getCurrentDateOnly() {
