@@ -205,8 +205,7 @@ public class CommonUtils {
         calendar.set(y, m, d);
         Date chosenDate = calendar.getTime();
         DateFormat df_medium_uk = new SimpleDateFormat("yyyy-MM-dd");
-        String mDate = df_medium_uk.format(chosenDate);
-        return mDate;
+        return df_medium_uk.format(chosenDate);
 
     }
 
@@ -217,8 +216,7 @@ public class CommonUtils {
         Date chosenDate = calendar.getTime();
         // Same as formatDate but as MM/dd/yyyy, e.g. (2020, 0, 5) gives "01/05/2020".
         DateFormat df_medium_uk = new SimpleDateFormat("MM/dd/yyyy");
-        String mDate = df_medium_uk.format(chosenDate);
-        return mDate;
+        return df_medium_uk.format(chosenDate);
 
     }
 

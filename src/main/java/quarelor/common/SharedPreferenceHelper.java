@@ -19,8 +19,7 @@ public class SharedPreferenceHelper {
     public String getSharedValue(String key) {
 
         // A missing key returns "N/A", not null. Callers must compare against that text.
-        String res = sharedPref.getString(key, "N/A");
-        return res;
+        return sharedPref.getString(key, "N/A");
     }
 
     // Save Vales
@@ -50,8 +49,7 @@ public class SharedPreferenceHelper {
 
     public Set<String> getSetShared(String key){
         // Unlike getSharedValue, a missing key returns null here.
-        Set<String> res = sharedPref.getStringSet(key, null);
-       return res;
+        return sharedPref.getStringSet(key, null);
     }
 
     /**
