@@ -790,7 +790,6 @@ public class CommonUtils {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.setLooping(false);
                 mediaPlayer.stop();
-                ;
                 mediaPlayer.release();
             }
         } catch (Exception e) {
