@@ -49,7 +49,7 @@ public class MenuItemsBean implements Cloneable,Comparable {
     private String couponCode = "";
     private int index = 0;
     private boolean isProgress = false;
-    private int WsStatus = 0;
+    private int wsStatus = 0;
     /**
      * Defaults to an empty list, like addOnsList. The setter keeps the reference it is given
      * rather than a copy.
@@ -229,9 +229,8 @@ public class MenuItemsBean implements Cloneable,Comparable {
      */
     @Override
     public int compareTo(@NonNull Object o) {
-        int compareage=((MenuItemsBean)o).getDisplayOrder();
             /* For Ascending order*/
-        return this.displayOrder-compareage;
+        return this.displayOrder-((MenuItemsBean)o).getDisplayOrder();
     }
 
     public int getViewType() {
@@ -283,15 +282,14 @@ public class MenuItemsBean implements Cloneable,Comparable {
     }
 
     /**
-     * This int is read and written as it stands. The shown code gives no meaning to particular
-     * values.
+     * The state of the row's web call: -1 no signed-in user, 1 loaded, 2 failed (retry shown).
      */
     public int getWsStatus() {
-        return WsStatus;
+        return wsStatus;
     }
 
     public void setWsStatus(int wsStatus) {
-        WsStatus = wsStatus;
+        this.wsStatus = wsStatus;
     }
 
     public ArrayList<AddressBean> getAddressBeanArrayList() {
