@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * One card of the profile screen: id picks the card (details, reward points, addresses, ...).
- * wsStatus is the state of the card's web call (-1 failed, 1 loaded) and isProgress shows its
- * loading view.
+ * wsStatus is the state of the card's web call (-1 no signed-in user, 1 loaded, 2 failed) and
+ * isProgress shows its loading view.
  */
 public class ProfileBean {
 

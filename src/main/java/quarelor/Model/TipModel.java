@@ -1,8 +1,8 @@
 package quarelor.Model;
 
 /**
- * One selectable tip option. tipType is a plain int whose values the shown code does not
- * interpret. tipAmount starts at 0.0, so unboxing a fresh model does not throw.
+ * One selectable tip option. tipType 1 makes tipAmount a percentage and 2 an amount in the
+ * currency. tipAmount starts at 0.0, so unboxing a fresh model does not throw.
  */
 public class TipModel {
     private int tipId = 0;
