@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import java.util.ArrayList;
 
 /**
- * One menu category with its menus. isOpenend (sic) is whether the category is unfolded, and
+ * One menu category with its menus. isOpened is whether the category is unfolded, and
  * isAlreadyOpened whether its menu list has been built once.
  */
 public class MainMenuBean implements Comparable {
@@ -14,7 +14,7 @@ public class MainMenuBean implements Comparable {
     private String category = "";
     private int displayOrder = 0;
     private ArrayList<MenuBean> menuBeansList = new ArrayList<>();
-    private boolean isOpenend = false;
+    private boolean isOpened = false;
     private boolean isAlreadyOpened = false;
 
     public void setId(int id) {
@@ -41,12 +41,12 @@ public class MainMenuBean implements Comparable {
         this.menuBeansList = menuBeansList;
     }
 
-    public boolean isOpenend() {
-        return isOpenend;
+    public boolean isOpened() {
+        return isOpened;
     }
 
-    public void setOpenend(boolean openend) {
-        isOpenend = openend;
+    public void setOpened(boolean opened) {
+        isOpened = opened;
     }
 
     public boolean isAlreadyOpened() {

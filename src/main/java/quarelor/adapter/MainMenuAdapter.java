@@ -76,7 +76,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MyView
 
         // The open or closed state is stored on the bean rather than the holder, so it survives
         // when the row is recycled.
-        if (dataSet.get(listPosition).isOpenend()) {
+        if (dataSet.get(listPosition).isOpened()) {
             holder.imgDrop.setImageResource(R.drawable.icon_minus_c);
             holder.my_recycler_view.setVisibility(View.VISIBLE);
 
@@ -102,15 +102,15 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MyView
         holder.imgDrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dataSet.get(listPosition).isOpenend()) {
-                    dataSet.get(listPosition).setOpenend(false);
+                if (dataSet.get(listPosition).isOpened()) {
+                    dataSet.get(listPosition).setOpened(false);
                     holder.imgDrop.setImageResource(R.drawable.icon_add);
                     // Collapsing only hides the nested list and keeps its adapter, so reopening
                     // can skip rebuilding it.
                     holder.my_recycler_view.setVisibility(View.GONE);
 
                 } else {
-                    dataSet.get(listPosition).setOpenend(true);
+                    dataSet.get(listPosition).setOpened(true);
                     holder.imgDrop.setImageResource(R.drawable.icon_minus_c);
                     holder.my_recycler_view.setVisibility(View.VISIBLE);
 
@@ -129,13 +129,13 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MyView
         holder.txtTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dataSet.get(listPosition).isOpenend()) {
-                    dataSet.get(listPosition).setOpenend(false);
+                if (dataSet.get(listPosition).isOpened()) {
+                    dataSet.get(listPosition).setOpened(false);
                     holder.imgDrop.setImageResource(R.drawable.icon_add);
                     holder.my_recycler_view.setVisibility(View.GONE);
 
                 } else {
-                    dataSet.get(listPosition).setOpenend(true);
+                    dataSet.get(listPosition).setOpened(true);
                     holder.imgDrop.setImageResource(R.drawable.icon_minus_c);
                     holder.my_recycler_view.setVisibility(View.VISIBLE);
 

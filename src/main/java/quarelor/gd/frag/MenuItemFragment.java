@@ -314,9 +314,9 @@ public class MenuItemFragment extends Fragment implements ConfirmationAlertRetry
                 // Both branches set the same value, so every category starts collapsed whatever
                 // the sizes; the threshold of 8 currently has no effect.
                 if(response.length()+menuBeans.size()<=8){
-                    mainMenuBean.setOpenend(false);
+                    mainMenuBean.setOpened(false);
                 }else{
-                    mainMenuBean.setOpenend(false);
+                    mainMenuBean.setOpened(false);
                 }
                 Collections.sort(menuBeans);
                 mainMenuBean.setMenuBeansList(menuBeans);
