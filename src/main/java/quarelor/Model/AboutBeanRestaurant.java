@@ -41,7 +41,7 @@ public class AboutBeanRestaurant {
     private boolean isWednesday = false;
     private boolean isThursday = false;
     private boolean isFriday = false;
-    private boolean isStarday = false;
+    private boolean isSaturday = false;
     private boolean isOpen = false;
     private boolean isPayPal = false;
     private boolean isSquerCap = false;
@@ -307,12 +307,12 @@ public class AboutBeanRestaurant {
         isFriday = friday;
     }
 
-    public boolean isStarday() {
-        return isStarday;
+    public boolean isSaturday() {
+        return isSaturday;
     }
 
-    public void setStarday(boolean starday) {
-        isStarday = starday;
+    public void setSaturday(boolean saturday) {
+        isSaturday = saturday;
     }
 
     public boolean isOpen() {

@@ -308,14 +308,14 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
             AboutBeanRestaurant aboutBeanRestaurant8 = new AboutBeanRestaurant();
             aboutBeanRestaurant8.setId(3);
             // Entry 3 stores the seven isXOff flags as read; the Saturday flag goes through
-            // setStarday.
+            // setSaturday.
             aboutBeanRestaurant8.setSunday(jsonObject.getBoolean("isSundayOff"));
             aboutBeanRestaurant8.setMonday(jsonObject.getBoolean("isMondayOff"));
             aboutBeanRestaurant8.setTuesday(jsonObject.getBoolean("isTuesdayOff"));
             aboutBeanRestaurant8.setWednesday(jsonObject.getBoolean("isWednesdayOff"));
             aboutBeanRestaurant8.setThursday(jsonObject.getBoolean("isThursdayOff"));
             aboutBeanRestaurant8.setFriday(jsonObject.getBoolean("isFridayOff"));
-            aboutBeanRestaurant8.setStarday(jsonObject.getBoolean("isSaturdayOff"));
+            aboutBeanRestaurant8.setSaturday(jsonObject.getBoolean("isSaturdayOff"));
 
             //get days
             String onDays = "";
@@ -409,7 +409,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (!aboutBeanRestaurant8.isStarday()){
+            if (!aboutBeanRestaurant8.isSaturday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.sat);
                 }else{

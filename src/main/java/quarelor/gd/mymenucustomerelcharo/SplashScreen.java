@@ -316,7 +316,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             aboutBeanRestaurant.setWednesday(restaurentData.getBoolean("isWednesdayOff"));
             aboutBeanRestaurant.setThursday(restaurentData.getBoolean("isThursdayOff"));
             aboutBeanRestaurant.setFriday(restaurentData.getBoolean("isFridayOff"));
-            aboutBeanRestaurant.setStarday(restaurentData.getBoolean("isSaturdayOff"));
+            aboutBeanRestaurant.setSaturday(restaurentData.getBoolean("isSaturdayOff"));
             // build comma-separated day name lists from the per-day flags
             String onDays = "";
             String offDays = "";
@@ -393,7 +393,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
                 offDays = offDays+", "+getString(R.string.fri);
 
 
-            if(!aboutBeanRestaurant.isStarday())
+            if(!aboutBeanRestaurant.isSaturday())
                 if(onDays.length()==0)
                     onDays = getString(R.string.sat);
                 else
