@@ -24,8 +24,8 @@ public class AboutBeanRestaurant {
     private String offDays = "";
     private String currency = "";
     private String deliveryCharges = "";
-    private String deliveryMinumOrder = "";
-    private String deliveryMinumOrderForFree = "";
+    private String deliveryMinimumOrder = "";
+    private String deliveryMinimumOrderForFree = "";
     private String deliveryRadius = "";
     private String deliveryRadiusUnit = "";
     private String deliveryTime = "";
@@ -183,20 +183,20 @@ public class AboutBeanRestaurant {
         this.deliveryCharges = deliveryCharges;
     }
 
-    public String getDeliveryMinumOrder() {
-        return deliveryMinumOrder;
+    public String getDeliveryMinimumOrder() {
+        return deliveryMinimumOrder;
     }
 
-    public void setDeliveryMinumOrder(String deliveryMinumOrder) {
-        this.deliveryMinumOrder = deliveryMinumOrder;
+    public void setDeliveryMinimumOrder(String deliveryMinimumOrder) {
+        this.deliveryMinimumOrder = deliveryMinimumOrder;
     }
 
-    public String getDeliveryMinumOrderForFree() {
-        return deliveryMinumOrderForFree;
+    public String getDeliveryMinimumOrderForFree() {
+        return deliveryMinimumOrderForFree;
     }
 
-    public void setDeliveryMinumOrderForFree(String deliveryMinumOrderForFree) {
-        this.deliveryMinumOrderForFree = deliveryMinumOrderForFree;
+    public void setDeliveryMinimumOrderForFree(String deliveryMinimumOrderForFree) {
+        this.deliveryMinimumOrderForFree = deliveryMinimumOrderForFree;
     }
 
     public String getDeliveryRadius() {

@@ -57,8 +57,8 @@ public class AboutThreeAdapter extends RecyclerView.Adapter {
         // give "$5"; the radius puts a space before its unit, e.g. "3 km".
         if (holder instanceof ViewDelivery) {
             ((ViewDelivery) holder).txtDeliveryCharges.setText(dataSet.get(position).getCurrency() + dataSet.get(position).getDeliveryCharges());
-            ((ViewDelivery) holder).txtFreeDelivery.setText(dataSet.get(position).getCurrency() + dataSet.get(position).getDeliveryMinumOrderForFree());
-            ((ViewDelivery) holder).txtDelivery.setText(dataSet.get(position).getCurrency() + dataSet.get(position).getDeliveryMinumOrder());
+            ((ViewDelivery) holder).txtFreeDelivery.setText(dataSet.get(position).getCurrency() + dataSet.get(position).getDeliveryMinimumOrderForFree());
+            ((ViewDelivery) holder).txtDelivery.setText(dataSet.get(position).getCurrency() + dataSet.get(position).getDeliveryMinimumOrder());
             ((ViewDelivery) holder).txtDeliveryRadius.setText(dataSet.get(position).getDeliveryRadius() + " " + dataSet.get(position).getDeliveryRadiusUnit());
             ((ViewDelivery) holder).txtDeliveryTiming.setText(dataSet.get(position).getDeliveryTime());
             ((ViewDelivery) holder).txtDeliveryTimeOUt.setText(dataSet.get(position).getDeliveryTimeOut());

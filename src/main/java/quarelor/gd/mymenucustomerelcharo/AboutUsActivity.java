@@ -453,8 +453,8 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
             aboutBeanRestaurant11.setDeliveryOption(jsonObject.getString("orderDeliveryOption"));
             aboutBeanRestaurant11.setDeliveryCharges(jsonObject.getString("deliveryCharges"));
             aboutBeanRestaurant11.setCurrency(jsonObject.getString("currency"));
-            aboutBeanRestaurant11.setDeliveryMinumOrder(jsonObject.getString("minimumOrderValueForDelivery"));
-            aboutBeanRestaurant11.setDeliveryMinumOrderForFree(jsonObject.getString("minimumOrderValueForFreeDelivery"));
+            aboutBeanRestaurant11.setDeliveryMinimumOrder(jsonObject.getString("minimumOrderValueForDelivery"));
+            aboutBeanRestaurant11.setDeliveryMinimumOrderForFree(jsonObject.getString("minimumOrderValueForFreeDelivery"));
             aboutBeanRestaurant11.setDeliveryRadius(jsonObject.getString("orderDeliveryRadius"));
             aboutBeanRestaurant11.setDeliveryRadiusUnit(jsonObject.getString("orderDeliveryRadiusMetric"));
             aboutBeanRestaurant11.setDeliveryTime(jsonObject.getString("deliveryTime"));

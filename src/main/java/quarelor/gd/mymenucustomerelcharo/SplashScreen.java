@@ -424,8 +424,8 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             aboutBeanRestaurant.setDeliveryOption(restaurentData.getString("orderDeliveryOption"));
             aboutBeanRestaurant.setDeliveryCharges(restaurentData.getString("deliveryCharges"));
             aboutBeanRestaurant.setCurrency(restaurentData.getString("currency"));
-            aboutBeanRestaurant.setDeliveryMinumOrder(restaurentData.getString("minimumOrderValueForDelivery"));
-            aboutBeanRestaurant.setDeliveryMinumOrderForFree(restaurentData.getString("minimumOrderValueForFreeDelivery"));
+            aboutBeanRestaurant.setDeliveryMinimumOrder(restaurentData.getString("minimumOrderValueForDelivery"));
+            aboutBeanRestaurant.setDeliveryMinimumOrderForFree(restaurentData.getString("minimumOrderValueForFreeDelivery"));
             aboutBeanRestaurant.setDeliveryRadius(restaurentData.getString("orderDeliveryRadius"));
             aboutBeanRestaurant.setDeliveryRadiusUnit(restaurentData.getString("orderDeliveryRadiusMetric"));
             aboutBeanRestaurant.setDeliveryTime(restaurentData.getString("deliveryTime"));
