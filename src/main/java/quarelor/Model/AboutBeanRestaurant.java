@@ -44,7 +44,7 @@ public class AboutBeanRestaurant {
     private boolean isSaturday = false;
     private boolean isOpen = false;
     private boolean isPayPal = false;
-    private boolean isSquerCap = false;
+    private boolean isSquareUp = false;
     private boolean isCash = false;
 
     public int getId() {
@@ -331,12 +331,12 @@ public class AboutBeanRestaurant {
         isPayPal = payPal;
     }
 
-    public boolean isSquerCap() {
-        return isSquerCap;
+    public boolean isSquareUp() {
+        return isSquareUp;
     }
 
-    public void setSquerCap(boolean squerCap) {
-        isSquerCap = squerCap;
+    public void setSquareUp(boolean squareUp) {
+        isSquareUp = squareUp;
     }
 
     public boolean isCash() {

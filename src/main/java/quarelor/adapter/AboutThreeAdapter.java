@@ -76,7 +76,7 @@ public class AboutThreeAdapter extends RecyclerView.Adapter {
             } else {
                 ((ViewPayment) holder).txtPaypal.setText("No");
             }
-            if (dataSet.get(position).isSquerCap()) {
+            if (dataSet.get(position).isSquareUp()) {
                 ((ViewPayment) holder).txtSquare.setText("Yes");
             } else {
                 ((ViewPayment) holder).txtSquare.setText("No");

@@ -468,7 +468,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
             aboutBeanRestaurant12.setCurrency(jsonObject.getString("currency"));
             // The three payment flags are stored as booleans for the third tab to show.
             aboutBeanRestaurant12.setPayPal(jsonObject.getBoolean("isPayPal"));
-            aboutBeanRestaurant12.setSquerCap(jsonObject.getBoolean("isSquareup"));
+            aboutBeanRestaurant12.setSquareUp(jsonObject.getBoolean("isSquareup"));
             aboutBeanRestaurant12.setCash(jsonObject.getBoolean("isCash"));
             three.add(aboutBeanRestaurant12);
 

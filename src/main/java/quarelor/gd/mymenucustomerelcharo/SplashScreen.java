@@ -435,7 +435,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             aboutBeanRestaurant.setId(1);
             aboutBeanRestaurant.setCurrency(restaurentData.getString("currency"));
             aboutBeanRestaurant.setPayPal(restaurentData.getBoolean("isPayPal"));
-            aboutBeanRestaurant.setSquerCap(restaurentData.getBoolean("isSquareup"));
+            aboutBeanRestaurant.setSquareUp(restaurentData.getBoolean("isSquareup"));
             aboutBeanRestaurant.setCash(restaurentData.getBoolean("isCash"));
 
             three.add(aboutBeanRestaurant);
