@@ -23,7 +23,7 @@ public class OutletModal {
     private String timeZoneMasterId = "";
     private String timeZoneMasterList = "";
     private String zipCode = "";
-    private String mapLocatin = "";
+    private String mapLocation = "";
     private String description = "";
     private String orderDeliveryOption = "";
     private String orderDeliveryOptionTitle = "";
@@ -132,8 +132,8 @@ public class OutletModal {
         this.zipCode = zipCode;
     }
 
-    public void setMapLocatin(String mapLocatin) {
-        this.mapLocatin = mapLocatin;
+    public void setMapLocation(String mapLocation) {
+        this.mapLocation = mapLocation;
     }
 
     public void setDescription(String description) {

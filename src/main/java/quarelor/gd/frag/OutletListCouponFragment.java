@@ -265,7 +265,7 @@ public class OutletListCouponFragment extends Fragment implements ConfirmationAl
                     outletModal.setTimeZoneMasterId(jsonObject.getString("timeZoneMasterId"));
                     outletModal.setTimeZoneMasterList(jsonObject.getString("timeZoneMasterList"));
                     outletModal.setZipCode(jsonObject.getString("zipCode"));
-                    outletModal.setMapLocatin(jsonObject.getString("mapLocation"));
+                    outletModal.setMapLocation(jsonObject.getString("mapLocation"));
                     outletModal.setDescription(jsonObject.getString("description"));
                     outletModal.setOrderDeliveryOption(jsonObject.getString("orderDeliveryOption"));
 

@@ -308,7 +308,7 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
                         data.setTimeZoneMasterList(jsonObject.getString("timeZoneMasterList"));
 
                         data.setZipCode(jsonObject.getString("zipCode"));
-                        data.setMapLocatin(jsonObject.getString("mapLocation"));
+                        data.setMapLocation(jsonObject.getString("mapLocation"));
                         data.setDescription(jsonObject.getString("description"));
 
                         data.setOrderDeliveryOption(jsonObject.getString("orderDeliveryOption"));

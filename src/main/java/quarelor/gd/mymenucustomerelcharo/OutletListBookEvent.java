@@ -286,7 +286,7 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
                     modal.setTimeZoneMasterId(object.getString("timeZoneMasterId"));
                     modal.setTimeZoneMasterList(object.getString("timeZoneMasterList"));
                     modal.setZipCode(object.getString("zipCode"));
-                    modal.setMapLocatin(object.getString("mapLocation"));
+                    modal.setMapLocation(object.getString("mapLocation"));
                     modal.setDescription(object.getString("description"));
                     modal.setOrderDeliveryOption(object.getString("orderDeliveryOption"));
                     modal.setScheudleOrder(object.getBoolean("isScheduleOrderEnabled"));
