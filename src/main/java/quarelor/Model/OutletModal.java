@@ -36,7 +36,7 @@ public class OutletModal {
     private String takeOutTime = "";
     private String currency = "";
     private String menuLevel = "";
-    private boolean isScheudleOrder = false;
+    private boolean isScheduleOrder = false;
     private boolean isEvent = false;
     private boolean isBookTable = false;
     private boolean isCash = false;
@@ -228,12 +228,12 @@ public class OutletModal {
         this.menuLevel = menuLevel;
     }
 
-    public boolean isScheudleOrder() {
-        return isScheudleOrder;
+    public boolean isScheduleOrder() {
+        return isScheduleOrder;
     }
 
-    public void setScheudleOrder(boolean scheudleOrder) {
-        isScheudleOrder = scheudleOrder;
+    public void setScheduleOrder(boolean scheduleOrder) {
+        isScheduleOrder = scheduleOrder;
     }
 
     public boolean isEvent() {

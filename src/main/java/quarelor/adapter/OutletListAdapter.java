@@ -118,7 +118,7 @@ public class OutletListAdapter extends RecyclerView.Adapter<OutletListAdapter.My
             holder.layOrderView.setVisibility(View.VISIBLE);
             // Schedule and order-now buttons depend on the outlet flags only while the card is
             // expanded. When the outlet is closed, a closed button replaces order-now.
-            if(dataSet.get(listPosition).isScheudleOrder()){
+            if(dataSet.get(listPosition).isScheduleOrder()){
                 holder.btnScheduleOrder.setVisibility(View.VISIBLE);
             }else {
                 holder.btnScheduleOrder.setVisibility(View.GONE);

@@ -271,7 +271,7 @@ public class OutletListCouponFragment extends Fragment implements ConfirmationAl
 
                     // This uses getBoolean, so these three keys must be present as JSON booleans
                     // or as "true"/"false" strings.
-                    outletModal.setScheudleOrder(jsonObject.getBoolean("isScheduleOrderEnabled"));
+                    outletModal.setScheduleOrder(jsonObject.getBoolean("isScheduleOrderEnabled"));
                     outletModal.setEvent(jsonObject.getBoolean("isEvent"));
                     outletModal.setBookTable(jsonObject.getBoolean("isTableBooking"));
 

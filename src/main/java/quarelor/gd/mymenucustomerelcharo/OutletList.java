@@ -312,7 +312,7 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
                         data.setDescription(jsonObject.getString("description"));
 
                         data.setOrderDeliveryOption(jsonObject.getString("orderDeliveryOption"));
-                        data.setScheudleOrder(jsonObject.getBoolean("isScheduleOrderEnabled"));
+                        data.setScheduleOrder(jsonObject.getBoolean("isScheduleOrderEnabled"));
                         data.setEvent(jsonObject.getBoolean("isEvent"));
                         data.setBookTable(jsonObject.getBoolean("isTableBooking"));
 

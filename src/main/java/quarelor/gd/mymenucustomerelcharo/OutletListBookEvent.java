@@ -289,7 +289,7 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
                     modal.setMapLocation(object.getString("mapLocation"));
                     modal.setDescription(object.getString("description"));
                     modal.setOrderDeliveryOption(object.getString("orderDeliveryOption"));
-                    modal.setScheudleOrder(object.getBoolean("isScheduleOrderEnabled"));
+                    modal.setScheduleOrder(object.getBoolean("isScheduleOrderEnabled"));
                     modal.setEvent(object.getBoolean("isEvent"));
                     modal.setBookTable(object.getBoolean("isTableBooking"));
                     modal.setOpen(object.getBoolean("isOpen"));
