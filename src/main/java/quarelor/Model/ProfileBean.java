@@ -16,7 +16,7 @@ public class ProfileBean {
     private String email = "";
     private String mobileNumber = "";
     private String address = "";
-    private String brithDate = "";
+    private String birthDate = "";
     private String zipCode = "";
     private int stateId = 0;
     private int cityID = 0;
@@ -77,8 +77,8 @@ public class ProfileBean {
         this.address = address;
     }
 
-    public void setBrithDate(String brithDate) {
-        this.brithDate = brithDate;
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
     }
 
     public void setZipCode(String zipCode) {

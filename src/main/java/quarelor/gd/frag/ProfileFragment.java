@@ -178,7 +178,7 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
             profileBean.setAddress(sharedPreferenceHelper.getSharedValue("address"));
             profileBean.setEmail(sharedPreferenceHelper.getSharedValue("email"));
             profileBean.setUserName(sharedPreferenceHelper.getSharedValue("userName"));
-            profileBean.setBrithDate(sharedPreferenceHelper.getSharedValue("birthDate"));
+            profileBean.setBirthDate(sharedPreferenceHelper.getSharedValue("birthDate"));
             profileBean.setMobileNumber(sharedPreferenceHelper.getSharedValue("mobile"));
 
             // stateId and cityId are stored as strings. A missing or non-numeric value falls back
@@ -386,7 +386,7 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
             profileBean.setAddress(jsonObject.getString("address"));
             profileBean.setEmail(jsonObject.getString("email"));
             profileBean.setUserName(jsonObject.getString("userName"));
-            profileBean.setBrithDate(jsonObject.getString("birthDate"));
+            profileBean.setBirthDate(jsonObject.getString("birthDate"));
             profileBean.setMobileNumber(jsonObject.getString("mobile"));
             profileBean.setStateId(jsonObject.getInt("stateId"));
             profileBean.setCityID(jsonObject.getInt("cityId"));
