@@ -63,7 +63,7 @@ public class MenuItemsBean implements Cloneable,Comparable {
     private String deliveryOption = "";
     private boolean isPickupSelected = false;
     private String readyTime = "";
-    private String deliveryChargs = "";
+    private String deliveryCharges = "";
     private String minOrderFreeDelivery = "";
     private String minOrderForDelivery = "";
     private String deliveryTime = "";
@@ -364,12 +364,12 @@ public class MenuItemsBean implements Cloneable,Comparable {
         this.readyTime = readyTime;
     }
 
-    public String getDeliveryChargs() {
-        return deliveryChargs;
+    public String getDeliveryCharges() {
+        return deliveryCharges;
     }
 
-    public void setDeliveryChargs(String deliveryChargs) {
-        this.deliveryChargs = deliveryChargs;
+    public void setDeliveryCharges(String deliveryCharges) {
+        this.deliveryCharges = deliveryCharges;
     }
 
     public String getMinOrderFreeDelivery() {

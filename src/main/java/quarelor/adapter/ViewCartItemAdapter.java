@@ -549,7 +549,7 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
                             dataSet.get(listPosition).getReadyTime()+" "+
                             context.getString(R.string.minute));
             ((ViewDeliveryOption) holder).txtDeliveryAbove.setText(context.getString(R.string.delivery_available_for_order)+" "+ dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getMinOrderForDelivery());
-            ((ViewDeliveryOption) holder).txtDeliveryCharge.setText(context.getString(R.string.delivery_charges_is)+" "+dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getDeliveryChargs());
+            ((ViewDeliveryOption) holder).txtDeliveryCharge.setText(context.getString(R.string.delivery_charges_is)+" "+dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getDeliveryCharges());
             ((ViewDeliveryOption) holder).txtDeliveryFree.setText(context.getString(R.string.free_delivery_is_applicable)+" "+dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getMinOrderFreeDelivery());
             ((ViewDeliveryOption) holder).txtDeliveryRange.setText(context.getString(R.string.delivery_is_available_within_)+" "+ dataSet.get(listPosition).getDeliveryRadis()+" " + dataSet.get(listPosition).getDeliveryRadisMilis()+" " + context.getString(R.string.from_restaurant));
             ((ViewDeliveryOption) holder).txtDeliveryTiming.setText(context.getString(R.string.your_order_will_be_delivered)+" "+dataSet.get(listPosition).getDeliveryTime()+" "+context.getString(R.string.minute));
@@ -557,8 +557,8 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
             // Only the exact strings "0" and "0.0" count as no delivery charge. They hide the
             // charge, free-delivery and minimum-order lines, while other spellings of zero still
             // show them.
-            if (dataSet.get(listPosition).getDeliveryChargs().equalsIgnoreCase("0.0") ||
-                    dataSet.get(listPosition).getDeliveryChargs().equalsIgnoreCase("0")) {
+            if (dataSet.get(listPosition).getDeliveryCharges().equalsIgnoreCase("0.0") ||
+                    dataSet.get(listPosition).getDeliveryCharges().equalsIgnoreCase("0")) {
                 ((ViewDeliveryOption) holder).txtDeliveryCharge.setVisibility(View.GONE);
                 ((ViewDeliveryOption) holder).txtDeliveryFree.setVisibility(View.GONE);
                 ((ViewDeliveryOption) holder).txtDeliveryAbove.setVisibility(View.GONE);

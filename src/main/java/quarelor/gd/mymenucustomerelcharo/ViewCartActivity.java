@@ -301,7 +301,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                 }
 
                 deliveryOption.setReadyTime(sharedPreferenceHelper.getSharedValue("r_takeOutTime"));
-                deliveryOption.setDeliveryChargs(sharedPreferenceHelper.getSharedValue("r_deliveryCharges"));
+                deliveryOption.setDeliveryCharges(sharedPreferenceHelper.getSharedValue("r_deliveryCharges"));
                 deliveryOption.setMinOrderForDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForDelivery"));
                 deliveryOption.setMinOrderFreeDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForFreeDelivery"));
                 deliveryOption.setDeliveryTime(sharedPreferenceHelper.getSharedValue("r_deliveryTime"));
@@ -365,7 +365,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             }
 
             deliveryOption.setReadyTime(sharedPreferenceHelper.getSharedValue("r_takeOutTime"));
-            deliveryOption.setDeliveryChargs(sharedPreferenceHelper.getSharedValue("r_deliveryCharges"));
+            deliveryOption.setDeliveryCharges(sharedPreferenceHelper.getSharedValue("r_deliveryCharges"));
             deliveryOption.setMinOrderForDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForDelivery"));
             deliveryOption.setMinOrderFreeDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForFreeDelivery"));
             deliveryOption.setDeliveryTime(sharedPreferenceHelper.getSharedValue("r_deliveryTime"));
