@@ -67,8 +67,8 @@ public class MenuItemsBean implements Cloneable,Comparable {
     private String minOrderFreeDelivery = "";
     private String minOrderForDelivery = "";
     private String deliveryTime = "";
-    private String deliveryRadis = "";
-    private String deliveryRadisMilis = "";
+    private String deliveryRadius = "";
+    private String deliveryRadiusUnit = "";
     private String deliveryOptionAvailable = "";
     private String deliveryNote = "";
     private String totalPrice = "";
@@ -396,20 +396,20 @@ public class MenuItemsBean implements Cloneable,Comparable {
         this.deliveryTime = deliveryTime;
     }
 
-    public String getDeliveryRadis() {
-        return deliveryRadis;
+    public String getDeliveryRadius() {
+        return deliveryRadius;
     }
 
-    public void setDeliveryRadis(String deliveryRadis) {
-        this.deliveryRadis = deliveryRadis;
+    public void setDeliveryRadius(String deliveryRadius) {
+        this.deliveryRadius = deliveryRadius;
     }
 
-    public String getDeliveryRadisMilis() {
-        return deliveryRadisMilis;
+    public String getDeliveryRadiusUnit() {
+        return deliveryRadiusUnit;
     }
 
-    public void setDeliveryRadisMilis(String deliveryRadisMilis) {
-        this.deliveryRadisMilis = deliveryRadisMilis;
+    public void setDeliveryRadiusUnit(String deliveryRadiusUnit) {
+        this.deliveryRadiusUnit = deliveryRadiusUnit;
     }
 
     public String getDeliveryOptionAvailable() {

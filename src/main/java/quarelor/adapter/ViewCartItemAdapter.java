@@ -551,7 +551,7 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
             ((ViewDeliveryOption) holder).txtDeliveryAbove.setText(context.getString(R.string.delivery_available_for_order)+" "+ dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getMinOrderForDelivery());
             ((ViewDeliveryOption) holder).txtDeliveryCharge.setText(context.getString(R.string.delivery_charges_is)+" "+dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getDeliveryCharges());
             ((ViewDeliveryOption) holder).txtDeliveryFree.setText(context.getString(R.string.free_delivery_is_applicable)+" "+dataSet.get(listPosition).getCurrency()+dataSet.get(listPosition).getMinOrderFreeDelivery());
-            ((ViewDeliveryOption) holder).txtDeliveryRange.setText(context.getString(R.string.delivery_is_available_within_)+" "+ dataSet.get(listPosition).getDeliveryRadis()+" " + dataSet.get(listPosition).getDeliveryRadisMilis()+" " + context.getString(R.string.from_restaurant));
+            ((ViewDeliveryOption) holder).txtDeliveryRange.setText(context.getString(R.string.delivery_is_available_within_)+" "+ dataSet.get(listPosition).getDeliveryRadius()+" " + dataSet.get(listPosition).getDeliveryRadiusUnit()+" " + context.getString(R.string.from_restaurant));
             ((ViewDeliveryOption) holder).txtDeliveryTiming.setText(context.getString(R.string.your_order_will_be_delivered)+" "+dataSet.get(listPosition).getDeliveryTime()+" "+context.getString(R.string.minute));
 
             // Only the exact strings "0" and "0.0" count as no delivery charge. They hide the

@@ -305,8 +305,8 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
                 deliveryOption.setMinOrderForDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForDelivery"));
                 deliveryOption.setMinOrderFreeDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForFreeDelivery"));
                 deliveryOption.setDeliveryTime(sharedPreferenceHelper.getSharedValue("r_deliveryTime"));
-                deliveryOption.setDeliveryRadis(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadius"));
-                deliveryOption.setDeliveryRadisMilis(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadiusMetric"));
+                deliveryOption.setDeliveryRadius(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadius"));
+                deliveryOption.setDeliveryRadiusUnit(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadiusMetric"));
                 deliveryOption.setCurrency(sharedPreferenceHelper.getSharedValue("r_currency"));
 
                 deliveryOption.setDeliveryOptionAvailable(Orderdeliveryoption_available);
@@ -369,8 +369,8 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             deliveryOption.setMinOrderForDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForDelivery"));
             deliveryOption.setMinOrderFreeDelivery(sharedPreferenceHelper.getSharedValue("r_minimumOrderValueForFreeDelivery"));
             deliveryOption.setDeliveryTime(sharedPreferenceHelper.getSharedValue("r_deliveryTime"));
-            deliveryOption.setDeliveryRadis(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadius"));
-            deliveryOption.setDeliveryRadisMilis(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadiusMetric"));
+            deliveryOption.setDeliveryRadius(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadius"));
+            deliveryOption.setDeliveryRadiusUnit(sharedPreferenceHelper.getSharedValue("r_orderDeliveryRadiusMetric"));
             deliveryOption.setCurrency(sharedPreferenceHelper.getSharedValue("r_currency"));
 
             deliveryOption.setDeliveryOptionAvailable(Orderdeliveryoption_available);
