@@ -31,10 +31,10 @@ public class ViewCartItemAdOnsAdapter extends RecyclerView.Adapter<ViewCartItemA
     private int lastPosition = -1;
     private boolean isOpened;
 
-    public ViewCartItemAdOnsAdapter(ArrayList<AddOnsItem> data, Context context, ViewCartActivity staffMenuItem, boolean isOpened, int qty) {
+    public ViewCartItemAdOnsAdapter(ArrayList<AddOnsItem> data, Context context, ViewCartActivity manageUserList, boolean isOpened, int qty) {
         this.dataSet = data;
         this.context = context;
-        this.manageUserList = staffMenuItem;
+        this.manageUserList = manageUserList;
         this.isOpened = isOpened;
         // qty scales every add-on price, e.g. qty 3 and price 1.50 show as 4.50 via decimalFormat.
         this.qty = qty;

@@ -364,23 +364,23 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
             // added to the cart. The group structure is flattened into a single list.
             if (dataSet.get(listPosition).getAddOnsList().size() > 0) {
 
-                ArrayList<AddOnsItem> addONsItems = new ArrayList<>();
+                ArrayList<AddOnsItem> selectedAddOns = new ArrayList<>();
 
                 for (AddOns addOns : dataSet.get(listPosition).getAddOnsList()) {
                     ArrayList<AddOnsItem> addOnsItems = addOns.getAddOnItemList();
                     for (AddOnsItem item : addOnsItems) {
                         if (item.isAddToCart()) {
-                            addONsItems.add(item);
+                            selectedAddOns.add(item);
                         }
                     }
                 }
 
 
-                if (addONsItems.size() > 0) {
+                if (selectedAddOns.size() > 0) {
                     viewH.my_recycler_view.setVisibility(View.VISIBLE);
                     setRecyclerView(viewH.my_recycler_view);
                     // The item quantity is passed along with the add-ons.
-                    setAdapter(viewH.my_recycler_view, addONsItems , dataSet.get(listPosition).getQty());
+                    setAdapter(viewH.my_recycler_view, selectedAddOns , dataSet.get(listPosition).getQty());
                 } else {
                     viewH.my_recycler_view.setVisibility(View.GONE);
                 }

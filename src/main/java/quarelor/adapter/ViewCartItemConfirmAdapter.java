@@ -45,10 +45,10 @@ public class ViewCartItemConfirmAdapter extends RecyclerView.Adapter {
     private ViewCartConfirmOrderActivity manageUserList;
     private String userSelectedAddressTitle;
 
-    public ViewCartItemConfirmAdapter(ArrayList<ConfirmOrderBean> data, Context myContext, ViewCartConfirmOrderActivity chechoutAddressActivity, String userSelectedAddressTitle) {
+    public ViewCartItemConfirmAdapter(ArrayList<ConfirmOrderBean> data, Context context, ViewCartConfirmOrderActivity manageUserList, String userSelectedAddressTitle) {
         this.dataSet = data;
-        this.context = myContext;
-        this.manageUserList = chechoutAddressActivity;
+        this.context = context;
+        this.manageUserList = manageUserList;
         this.userSelectedAddressTitle = userSelectedAddressTitle;
     }
 
@@ -128,13 +128,13 @@ public class ViewCartItemConfirmAdapter extends RecyclerView.Adapter {
                 viewRestaurantHeader.txtDateTiming.setVisibility(View.GONE);
             }
         } else if (holder instanceof DeliveryNote) {
-            final DeliveryNote deliveryNoteAdapter = (DeliveryNote) holder;
+            final DeliveryNote deliveryNote = (DeliveryNote) holder;
             // The note is shown read-only on this screen.
-            deliveryNoteAdapter.noteEditText.setEnabled(false);
-            deliveryNoteAdapter.noteEditText.setClickable(false);
+            deliveryNote.noteEditText.setEnabled(false);
+            deliveryNote.noteEditText.setClickable(false);
             // Reads by adapter position instead of the bound position; both refer to the same row
             // during a normal bind.
-            deliveryNoteAdapter.noteEditText.setText(dataSet.get(holder.getAdapterPosition()).getNote());
+            deliveryNote.noteEditText.setText(dataSet.get(holder.getAdapterPosition()).getNote());
         } else if (holder instanceof ViewCouponDiscount) {
             // Only the coupon row depends on the flag; the discounted total and reward discount
             // below are set in every case.
@@ -318,10 +318,10 @@ public class ViewCartItemConfirmAdapter extends RecyclerView.Adapter {
         view.setAdapter(menuAdapter);
     }
 
-    public void setTaxAdapter(RecyclerView view, ArrayList<TaxBean> menuItemsBeanArrayList, String currency) {
+    public void setTaxAdapter(RecyclerView view, ArrayList<TaxBean> taxList, String currency) {
 
-        ViewCartItemTaxAdapter menuAdapter = new ViewCartItemTaxAdapter(menuItemsBeanArrayList, context, manageUserList, currency);
-        view.setAdapter(menuAdapter);
+        ViewCartItemTaxAdapter taxAdapter = new ViewCartItemTaxAdapter(taxList, context, manageUserList, currency);
+        view.setAdapter(taxAdapter);
     }
 
     TipAdapter tipAdapter = null;
@@ -339,9 +339,9 @@ public class ViewCartItemConfirmAdapter extends RecyclerView.Adapter {
      * Keeps the most recently created tip adapter in a field so updateLastSelectedTipToBlank can
      * reach it; if several tip rows were bound, only the last one is reached.
      */
-    public void setTipAdapter(RecyclerView view, ArrayList<TipModel> menuItemsBeanArrayList, String currency, int lastSelectedIndex) {
+    public void setTipAdapter(RecyclerView view, ArrayList<TipModel> tipList, String currency, int lastSelectedIndex) {
 
-        tipAdapter = new TipAdapter(menuItemsBeanArrayList, context, manageUserList, currency, lastSelectedIndex);
+        tipAdapter = new TipAdapter(tipList, context, manageUserList, currency, lastSelectedIndex);
         view.setAdapter(tipAdapter);
     }
 
