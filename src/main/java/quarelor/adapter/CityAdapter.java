@@ -106,7 +106,6 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder> 
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // charSequence must not be null, because toString is called on it directly.
                 String charString = charSequence.toString();
-                String string = charSequence.toString();
 
 
                 List<ValueBean> filteredList = new ArrayList<>();
@@ -119,7 +118,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder> 
                     // query both work. For example, "an" matches both "Santa Ana" and "ANAHEIM".
                     for (ValueBean row : dataSetItem) {
                         // case-insensitive match on the name
-                        if (row.getName().toLowerCase().contains(string.toLowerCase())) {
+                        if (row.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }

@@ -166,9 +166,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                         imgDrop.setVisibility(View.VISIBLE);
                         progressView15.setVisibility(View.GONE);
                     }
-                }, (200));
+                }, 200);
             }
-        }, (1000));
+        }, 1000);
     }
 
     private void setRecyclerView(RecyclerView recyclerView) {

@@ -287,7 +287,7 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
                 viewH.txtItemPrice.setText(dataSet.get(listPosition).getCurrency() + dataSet.get(listPosition).getUnitPrice());
             } else {
                 viewH.txtItemPrice.setText(dataSet.get(listPosition).getCurrency() + new CommonUtils().
-                        decimalFormat(dataSet.get(listPosition).getUnitPrice() * (double) dataSet.get(listPosition).getQty()));
+                        decimalFormat(dataSet.get(listPosition).getUnitPrice() * dataSet.get(listPosition).getQty()));
             }
 
             // A false isOpened flag means the details are expanded with the up icon. Setting the
@@ -476,7 +476,7 @@ public class ViewCartItemAdapter extends RecyclerView.Adapter {
                 if (dataSet.get(listPosition).getWsStatus() == -1) {
                     ((ViewCredits) holder).layData.setVisibility(View.GONE);
                     ((ViewCredits) holder).layProgress.setVisibility(View.GONE);
-                    (((ViewCredits) holder)).layLogin.setVisibility(View.VISIBLE);
+                    ((ViewCredits) holder).layLogin.setVisibility(View.VISIBLE);
                     ((ViewCredits) holder).txtLogin.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -46,9 +46,7 @@ public  class ViewCartItemConfirmItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-
-        view = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_menu_items_confirm, parent, false);
         // Each holder gets its own text watcher, but nothing here calls updatePosition on it or
         // attaches it to the note field.

@@ -41,8 +41,7 @@ public  class ViewCartItemTaxAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_menu_items_tax, parent, false);
 
         return new MenuView(view);
