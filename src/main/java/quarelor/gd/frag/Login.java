@@ -51,7 +51,7 @@ public class Login extends Fragment implements ConfirmationAlertRetry.Confirmati
     /**
      * Logging tag built from the fully qualified class name.
      */
-    private static final String TAG = Login.class.getCanonicalName().toString();
+    private static final String TAG = Login.class.getCanonicalName();
     private ImageView imgClose;
     private TextInputLayout usernameLayout, passwordLayout;
     private TextInputEditText etPassword, etUsername;
@@ -456,11 +456,11 @@ public class Login extends Fragment implements ConfirmationAlertRetry.Confirmati
 
 
     @Override
-    public void onConfirmationCompleteRetry(int confirmationType, int selectedItem) {
+    public void onConfirmationCompleteRetry(int result, int type) {
 
         // Type 1 is the only type this fragment raises, used for every network failure;
-        // selectedItem 1 is the retry choice, which sends the request again.
-        if(selectedItem == 1 && confirmationType==1)
+        // result 1 is the retry choice, which sends the request again.
+        if(type == 1 && result==1)
             hitLogin();
 
     }
