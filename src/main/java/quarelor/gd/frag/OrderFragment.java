@@ -513,10 +513,10 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int choice, int buttonSelected) {
-        switch (buttonSelected) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        switch (type) {
             case 2:// for user reward point retry button click
-                if (choice == 1) {
+                if (result == 1) {
                     hitUserRewardPoint();
                 }
         }
@@ -545,7 +545,7 @@ public class OrderFragment extends Fragment implements ConfirmationAlertRetry.Co
             return;
         }
 
-        Log.e("send Detail", " url " + "https://orders-backend.example/api/customer/myrewardpoints".toString());
+        Log.e("send Detail", " url " + "https://orders-backend.example/api/customer/myrewardpoints");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://orders-backend.example/api/customer/myrewardpoints", new Response.Listener<String>() {
             @Override
