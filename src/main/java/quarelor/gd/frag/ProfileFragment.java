@@ -304,7 +304,7 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
 
         Log.e("send Detail", " url " + "https://api.customer-service.example/api/customer/profile");
 
-        final StringRequest loginRequest = new StringRequest(Request.Method.POST
+        final StringRequest profileRequest = new StringRequest(Request.Method.POST
                 , "https://api.customer-service.example/api/customer/profile"
                 , new Response.Listener<String>() {
             @Override
@@ -368,9 +368,9 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
 
 
         // 33000 ms timeout with zero retries: a POST that times out is not sent again.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0,
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0,
                 0f));
-        requestQueue.addToRequestQueue(loginRequest, "getUserProfile");
+        requestQueue.addToRequestQueue(profileRequest, "getUserProfile");
     }
 
     /**
@@ -559,7 +559,7 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
 
         Log.e("send Detail", " url " + "https://api.customer-service.example/api/customer/myrewardpoints");
 
-        final StringRequest loginRequest = new StringRequest(Request.Method.POST
+        final StringRequest rewardPointRequest = new StringRequest(Request.Method.POST
                 , "https://api.customer-service.example/api/customer/myrewardpoints"
                 , new Response.Listener<String>() {
             @Override
@@ -627,9 +627,9 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
         };
 
 
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0,
+        rewardPointRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0,
                 0f));
-        requestQueue.addToRequestQueue(loginRequest, "getRewardPoint");
+        requestQueue.addToRequestQueue(rewardPointRequest, "getRewardPoint");
     }
 
     /**
@@ -723,7 +723,7 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
 
         Log.e("send Detail", " urlAddess " + "https://api.customer-service.example/api/customer/addresses");
 
-        final StringRequest loginRequest = new StringRequest(Request.Method.POST
+        final StringRequest addressRequest = new StringRequest(Request.Method.POST
                 , "https://api.customer-service.example/api/customer/addresses"
                 , new Response.Listener<String>() {
             @Override
@@ -780,9 +780,9 @@ public class ProfileFragment extends Fragment implements ConfirmationAlertRetry.
         };
 
 
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0,
+        addressRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0,
                 0f));
-        requestQueue.addToRequestQueue(loginRequest, "getAddress");
+        requestQueue.addToRequestQueue(addressRequest, "getAddress");
     }
 
     /**
