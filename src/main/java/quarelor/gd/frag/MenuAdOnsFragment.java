@@ -98,17 +98,17 @@ public class MenuAdOnsFragment extends Fragment {
      * Public so that code outside this fragment can refresh the total after a selection changes.
      */
     public void calculateTotalOnAdOns(){
-        Double aDouble=0.00;
+        Double adOnsTotal=0.00;
         for (AddOns addOns : ((MenuActivity) getActivity()).menuItemsBeanClone.getAddOnsList()) {
             for (AddOnsItem addOnsItem : addOns.getAddOnItemList()) {
                 if (addOnsItem.isAddToCart()){
                     // Each selected add-on is charged once per unit of the item, so its price is
                     // multiplied by the current quantity.
-                    aDouble+=(addOnsItem.getPrice()*(double) ((MenuActivity) getActivity()).menuItemsBeanClone.getQty());
+                    adOnsTotal+=(addOnsItem.getPrice()*(double) ((MenuActivity) getActivity()).menuItemsBeanClone.getQty());
                 }
             }
         }
-        setTotalPrice(aDouble);
+        setTotalPrice(adOnsTotal);
     }
 
     private void clearOldAddOns(){
@@ -183,7 +183,7 @@ public class MenuAdOnsFragment extends Fragment {
                 Log.e("Da", " da qq " + ((MenuActivity) getActivity()).menuItemsBeanClone.getQty());
 
                 // every add-on group must have at least its minimum number of selections
-                boolean sucess = true;
+                boolean success = true;
                 // Every group is checked before returning, so a toast is shown for each group
                 // still short, not just the first one found.
                 for (AddOns addOns : ((MenuActivity) getActivity()).menuItemsBeanClone.getAddOnsList()) {
@@ -196,10 +196,10 @@ public class MenuAdOnsFragment extends Fragment {
                     // minimum still passes.
                     if (min > 0) {
                         Toast.makeText(getActivity(), getString(R.string.sorry_you_need_select_more)+" "+min+" "+getString(R.string.more_add_ons)+addOns.getName(), Toast.LENGTH_SHORT).show();
-                        sucess = false;
+                        success = false;
                     }
                 }
-                if (!sucess)
+                if (!success)
                     return;
 
                 ((MenuActivity) getActivity()).menuItemsBean.setQty(((MenuActivity) getActivity()).menuItemsBean.getQty() + ((MenuActivity) getActivity()).menuItemsBeanClone.getQty());
