@@ -152,8 +152,8 @@ public class MenuItemFragment extends Fragment implements ConfirmationAlertRetry
         // Assumes at least one category exists; parseData only calls this when mainMenuBeansList
         // is non-empty, but a filter cleared before any data arrives would throw
         // IndexOutOfBoundsException.
-        MenuAdapter mainMenuAdapter=new MenuAdapter(mainMenuBeansList.get(0).getMenuBeansList(), getActivity(), this,isFromFilter);
-        recyclerView.setAdapter(mainMenuAdapter);
+        MenuAdapter menuAdapter=new MenuAdapter(mainMenuBeansList.get(0).getMenuBeansList(), getActivity(), this,isFromFilter);
+        recyclerView.setAdapter(menuAdapter);
     }
 
     /**
@@ -268,11 +268,11 @@ public class MenuItemFragment extends Fragment implements ConfirmationAlertRetry
                         menuItemsBean.setLunchAvailability(menuItemObject.getBoolean("lunchAvailability"));
                         menuItemsBean.setDinnerAvailability(menuItemObject.getBoolean("dinnerAvailability"));
 
-                       JSONArray jsonArray3=menuItemObject.getJSONArray("addons");
+                       JSONArray jsonArrayAddons=menuItemObject.getJSONArray("addons");
                        ArrayList<AddOns> addOnsList=new ArrayList<>();
 
-                       for(int l=0;l<jsonArray3.length();l++){
-                           JSONObject addOnsJsonObject=jsonArray3.getJSONObject(l);
+                       for(int l=0;l<jsonArrayAddons.length();l++){
+                           JSONObject addOnsJsonObject=jsonArrayAddons.getJSONObject(l);
                            AddOns addOns=new AddOns();
 
                            addOns.setChoiceType(addOnsJsonObject.getInt("choiceType"));
