@@ -136,7 +136,7 @@ public class AboutFirst extends Fragment
     public boolean isPermissionGranted()
     {
         // Runtime permissions exist from API 23 on; below that the manifest grant is enough.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (getActivity().checkSelfPermission(android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED)
