@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Implements the retry-dialog callback so that every ConfirmationAlertRetry built with this
- * activity as listener and process code 1 can reissue the profile request.
+ * activity as listener and type 1 can reissue the profile request.
  */
 public class AboutUsActivity extends MasterActivity implements ConfirmationAlertRetry.ConfirmationInterfaceRetry{
 
@@ -164,7 +164,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                     },
                     new Response.ErrorListener() {
                         // Progress is hidden first, then one of three dialogs is chosen, all
-                        // created with process code 1, so any of them can lead back to hitAboutUs
+                        // created with type 1, so any of them can lead back to hitAboutUs
                         // through onConfirmationCompleteRetry.
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
@@ -480,12 +480,12 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
     }
 
     /**
-     * Only choice 1 from a dialog created with process code 1 reissues the request; any other
+     * Only result 1 from a dialog created with type 1 reissues the request; any other
      * combination leaves the screen as it is.
      */
     @Override
-    public void onConfirmationCompleteRetry(int choice, int process) {
-        if (process ==1 && choice == 1){
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (type ==1 && result == 1){
             hitAboutUs();
         }
     }

@@ -596,9 +596,9 @@ public class AddNewAddress extends MasterActivity implements ConfirmationAlertRe
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int flagType,int id) {
-        // Only the pair flagType 1 and id 1 resends the address; any other pair does nothing.
-        if (flagType == 1 && id == 1) {
+    public void onConfirmationCompleteRetry(int result,int type) {
+        // Only the pair result 1 and type 1 resends the address; any other pair does nothing.
+        if (result == 1 && type == 1) {
             hitGetOfferService();
         }
     }

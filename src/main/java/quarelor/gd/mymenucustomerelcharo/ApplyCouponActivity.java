@@ -166,7 +166,7 @@ public class ApplyCouponActivity extends MasterActivity implements ConfirmationA
                         Log.e("error", "response Error " + error.getMessage());
                         hideProgress();
                         // A timeout and every server failure open the same retry dialog with
-                        // functionality -100. Only onConfirmationCompleteRetry decides whether the
+                        // type -100. Only onConfirmationCompleteRetry decides whether the
                         // request is sent again.
                         if (error instanceof TimeoutError) {
                             new ConfirmationAlertRetry(ApplyCouponActivity.this,
@@ -230,10 +230,10 @@ public class ApplyCouponActivity extends MasterActivity implements ConfirmationA
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int functionality, int type) {
-        // Only functionality 1 triggers a reload, and the dialogs in this class are created with
+    public void onConfirmationCompleteRetry(int result, int type) {
+        // Only result 1 triggers a reload, and the dialogs in this class are created with type
         // -100.
-        if (functionality == 1){
+        if (result == 1){
             hitGetOfferService();
         }
     }

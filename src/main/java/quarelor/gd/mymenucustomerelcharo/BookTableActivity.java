@@ -483,10 +483,10 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
     private SingletonRequestQueue requestQueue;
 
     @Override
-    public void onConfirmationCompleteRetry(int status, int type) {
-        if (type == 1 && status == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (type == 1 && result == 1) {
             hitTableBookService();
-        } else if (type == -102 && status == 1) {
+        } else if (type == -102 && result == 1) {
             hitTableBookService();
         } else if (type == -102) {
             hideProgress();

@@ -347,11 +347,11 @@ public class ChangePassword extends MasterActivity implements ConfirmationAlertR
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int code, int result) {
-        // A retry happens only when code is 1 and the dialog was raised by this screen's request,
+    public void onConfirmationCompleteRetry(int result, int type) {
+        // A retry happens only when result is 1 and the dialog was raised by this screen's request,
         // which is tagged with -102.
-        if(code==1){
-            if(result==-102){
+        if(result==1){
+            if(type==-102){
                 hitChangePasswordService();
             }
         }

@@ -244,9 +244,9 @@ public class CityActivity extends MasterActivity implements ConfirmationAlertRet
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int code, int result) {
-        // Any confirmation with code 1 reloads the list. The -100 result tag is not checked here.
-        if(code==1){
+    public void onConfirmationCompleteRetry(int result, int type) {
+        // Any confirmation with result 1 reloads the list. The -100 type tag is not checked here.
+        if(result==1){
             hitGetOfferService();
         }
     }

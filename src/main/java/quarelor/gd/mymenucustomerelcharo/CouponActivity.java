@@ -262,9 +262,9 @@ public class CouponActivity extends MasterActivity implements ConfirmationAlertR
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int response, int from) {
-        // Only a response of 1 sends the request again. The from value is ignored.
-        if(response == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        // Only a result of 1 sends the request again. The type value is ignored.
+        if(result == 1) {
             hitGetOfferService();
         }
     }

@@ -815,15 +815,15 @@ public class EditAddress extends MasterActivity implements ConfirmationAlertRetr
     }
 
     /**
-     * Every retry dialog here is built with code 1. A callback with i equal to 1 and j equal to 1
+     * Every retry dialog here is built with type 1. A callback with result 1 and type 1
      * rebuilds and resends the update; any other pair does nothing.
      */
     @Override
-    public void onConfirmationCompleteRetry(int i, int j) {
+    public void onConfirmationCompleteRetry(int result, int type) {
 
-        if (i == 1) {
+        if (result == 1) {
 
-            if (j == 1) {
+            if (type == 1) {
 
                 hitGetOfferService();
 

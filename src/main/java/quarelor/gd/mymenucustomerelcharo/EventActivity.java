@@ -209,8 +209,8 @@ public class EventActivity extends MasterActivity implements ConfirmationAlertRe
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int selectionStatus, int message) {
-        if (selectionStatus == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1) {
             hitGetOfferService();
         }
     }

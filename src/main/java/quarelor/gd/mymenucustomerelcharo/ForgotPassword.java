@@ -322,9 +322,9 @@ public class ForgotPassword extends MasterActivity implements ConfirmationAlertR
 
 
     @Override
-    public void onConfirmationCompleteRetry(int selectionStatus, int message) {
-        if (selectionStatus == 1) {
-            if (message == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1) {
+            if (type == 1) {
                 hitGetOfferService();
             }
         }

@@ -531,9 +531,9 @@ public class MenuActivity extends MasterActivity implements ConfirmationAlert.Co
     }
 
     @Override
-    public void onConfirmationComplete(int requestCode, int dialogConfirm) {
-        // The screen closes only for request code 1 together with confirmation value 8765.
-        if (requestCode == 1 && dialogConfirm == 8765) {
+    public void onConfirmationComplete(int result, int type) {
+        // The screen closes only for result 1 together with type 8765.
+        if (result == 1 && type == 8765) {
             finish();
         }
     }

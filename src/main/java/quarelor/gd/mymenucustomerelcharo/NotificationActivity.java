@@ -252,17 +252,17 @@ public class NotificationActivity extends MasterActivity implements Confirmation
     }
 
     /**
-     * Status 1 reloads the list and status 2 resends the last delete, matching the codes passed to
+     * Type 1 reloads the list and type 2 resends the last delete, matching the codes passed to
      * the retry dialogs below. The dialogs opened after an unreadable 401 body pass -100 and -101,
      * which match neither branch, so nothing is resent for them.
      */
     @Override
-    public void onConfirmationCompleteRetry(int from, int status) {
+    public void onConfirmationCompleteRetry(int result, int type) {
 
-        if (from == 1) {
-            if (status == 1) {
+        if (result == 1) {
+            if (type == 1) {
                 hitAllNotificationService();
-            } else if (status == 2) {
+            } else if (type == 2) {
                 deleteNotificatoinService(usingObject, lastIndex);
             }
 

@@ -221,10 +221,10 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int requestCode, int resultCode) {
-        if (requestCode == 1 && resultCode == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1 && type == 1) {
             deleteNotificatoin();
-        } else if (resultCode == 2 && requestCode == 1) {
+        } else if (type == 2 && result == 1) {
             readNotification();
         }
     }

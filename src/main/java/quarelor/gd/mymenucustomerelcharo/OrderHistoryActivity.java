@@ -150,8 +150,8 @@ public class OrderHistoryActivity extends MasterActivity implements Confirmation
                 Log.e("error", "response Error " + error.getMessage());
                 hideProgress();
                 if (error instanceof TimeoutError) {
-                    // Every dialog of this call gets -100, a code onConfirmationCompleteRetry does
-                    // not act on.
+                    // Every dialog of this call gets type -100, which onConfirmationCompleteRetry
+                    // does not check.
                     ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(OrderHistoryActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), OrderHistoryActivity.this, OrderHistoryActivity.this, -100);
                     confirmationAlertRetry.show();
                     return;
@@ -203,10 +203,10 @@ public class OrderHistoryActivity extends MasterActivity implements Confirmation
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int requestCode, int resultCode) {
-        // Only request code 1 reloads the orders; any other code, whatever the result, does
+    public void onConfirmationCompleteRetry(int result, int type) {
+        // Only result 1 reloads the orders, whatever the type; any other result does
         // nothing.
-        if (requestCode == 1) {
+        if (result == 1) {
             hitMyOrderService();
         }
     }

@@ -223,8 +223,8 @@ public class OrderHistoryDetailActivity extends MasterActivity implements Confir
         }
     }
     @Override
-    public void onConfirmationCompleteRetry(int position,int notificationId) {
-        if (position == 1) {
+    public void onConfirmationCompleteRetry(int result,int type) {
+        if (result == 1) {
             hitMyOrderDetailService();
         }
     }

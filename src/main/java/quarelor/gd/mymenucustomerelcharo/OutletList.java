@@ -264,11 +264,11 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
     }
 
     /**
-     * Only purpose 1 triggers a reload. The dialogs created in this class pass -100.
+     * Only result 1 triggers a reload. The dialogs created in this class pass type -100.
      */
     @Override
-    public void onConfirmationCompleteRetry(int purpose, int which) {
-        if (purpose == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1) {
             hitGetOutLetList();
         }
     }
@@ -553,11 +553,11 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
 
 
     /**
-     * Only purpose 1 with choice 1 opens ViewConfirmOrder. Every other answer is ignored.
+     * Only result 1 with type 1 opens ViewConfirmOrder. Every other answer is ignored.
      */
     @Override
-    public void onConfirmationComplete(int purpose, int which) {
-        if (purpose == 1 && which == 1) {
+    public void onConfirmationComplete(int result, int type) {
+        if (result == 1 && type == 1) {
             Intent intent = new Intent(this, ViewConfirmOrder.class);
             startActivity(intent);
         }

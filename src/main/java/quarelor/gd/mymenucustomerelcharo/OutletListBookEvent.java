@@ -188,8 +188,8 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
                         // carries no network response. The 401 and 500 branches need
                         // error.networkResponse to be non-null.
                         if (error instanceof TimeoutError) {
-                            // Every retry dialog passes -100 as its request code.
-                            // onConfirmationCompleteRetry ignores the code, so all of them lead to
+                            // Every retry dialog passes -100 as its type.
+                            // onConfirmationCompleteRetry ignores the type, so all of them lead to
                             // the same reload.
                             alert = new ConfirmationAlertRetry(OutletListBookEvent.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), OutletListBookEvent.this, OutletListBookEvent.this, -100);
                             alert.show();
@@ -248,8 +248,8 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int enterValue, int requestCode) {
-        if (enterValue == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1) {
             hitGetOutLetList();
         }
     }
