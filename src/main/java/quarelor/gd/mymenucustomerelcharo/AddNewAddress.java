@@ -364,8 +364,7 @@ public class AddNewAddress extends MasterActivity implements ConfirmationAlertRe
      * checks and is never sent.
      */
     private String getText(TextInputEditText et) {
-        String txt = et.getText().toString().trim();
-        return txt;
+        return et.getText().toString().trim();
     }
 
 

@@ -551,8 +551,7 @@ public class EditAddress extends MasterActivity implements ConfirmationAlertRetr
         // when the codes match.
         if (requestCode==2001 && resultCode==2001){
 
-            Intent intent= data;
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = data.getExtras();
             stateName  = bundle.getString("name");
             stateId  = bundle.getString("id");
 
@@ -564,8 +563,7 @@ public class EditAddress extends MasterActivity implements ConfirmationAlertRetr
         }
         else if (requestCode==2002 && resultCode==2002){
 
-            Intent intent= data;
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = data.getExtras();
             cityName  = bundle.getString("name");
             // Only cityId is sent with the request; cityName is used just for display.
             cityId  = bundle.getString("id");
@@ -659,7 +657,7 @@ public class EditAddress extends MasterActivity implements ConfirmationAlertRetr
 
         CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,
                 "https://webapi.example/api/customer/UpdateAddress",
-                (JSONObject) jsonBody, new Response.Listener<String>() {
+                jsonBody, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

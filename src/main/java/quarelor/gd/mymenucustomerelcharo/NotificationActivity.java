@@ -297,9 +297,7 @@ public class NotificationActivity extends MasterActivity implements Confirmation
                 // createdOn arrives as UTC and is stored already converted by
                 // getDateTimeCombFromUTC, so the adapter and detail screen receive the display
                 // string.
-                String dateTime1 = new CommonUtils().getDateTimeCombFromUTC(dataobj.getString("createdOn"));
-
-                kiosksBean.setCreatedOn(dateTime1);
+                kiosksBean.setCreatedOn(new CommonUtils().getDateTimeCombFromUTC(dataobj.getString("createdOn")));
 
                 dataList.add(kiosksBean);
             }

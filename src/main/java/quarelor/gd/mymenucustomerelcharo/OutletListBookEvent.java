@@ -1,7 +1,6 @@
 package quarelor.gd.mymenucustomerelcharo;
 
 import android.app.SearchManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -138,8 +137,7 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
         // With no connection the request is never sent and the progress view is never shown, so
         // the screen keeps its previous state.
         if (!new CommonUtils().isNetworkConnected(this)) {
-            AlertMessage alertMessage;
-            alertMessage = new AlertMessage(this, getString(R.string.no_internet_title), getString(R.string.no_internet_body), this);
+            AlertMessage alertMessage = new AlertMessage(this, getString(R.string.no_internet_title), getString(R.string.no_internet_body), this);
             alertMessage.show();
             return;
         }
@@ -196,8 +194,7 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
                         } else if (response != null && response.statusCode == 401) {
                             try {
                                 JSONObject object = new JSONObject(new String(response.data));
-                                AlertMessage alertMessage;
-                                alertMessage = new AlertMessage(OutletListBookEvent.this, getString(R.string.error), object.getString("message"), OutletListBookEvent.this);
+                                AlertMessage alertMessage = new AlertMessage(OutletListBookEvent.this, getString(R.string.error), object.getString("message"), OutletListBookEvent.this);
                                 alertMessage.show();
                                 sharedPreferenceHelper.saveSharedValue("login", "false");
                             } catch (Exception e) {
@@ -407,8 +404,7 @@ public class OutletListBookEvent extends MasterActivity implements ConfirmationA
         final SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
         final SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
-        final ComponentName componentName = getComponentName();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
