@@ -383,26 +383,26 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
      * Opens the menu for the tapped outlet. The extras below must match the keys MenuActivity
      * reads, and the outlet's pricing values are stored in preferences first.
      */
-    public void selectedItem(OutletModal state) {
+    public void selectedItem(OutletModal outlet) {
         Intent intent = new Intent(this, MenuActivity.class);
-        intent.putExtra("id", String.valueOf(state.getId()));
-        intent.putExtra("name", String.valueOf(state.getOutletName()));
-        intent.putExtra("guid", String.valueOf(state.getGuid()));
-        intent.putExtra("address", String.valueOf(state.getAddress()));
+        intent.putExtra("id", String.valueOf(outlet.getId()));
+        intent.putExtra("name", String.valueOf(outlet.getOutletName()));
+        intent.putExtra("guid", String.valueOf(outlet.getGuid()));
+        intent.putExtra("address", String.valueOf(outlet.getAddress()));
         // "Orderdeliveryoption" is the option chosen on the previous screen.
         // "Orderdeliveryoption_available" is what the outlet itself supports.
         intent.putExtra("Orderdeliveryoption", String.valueOf(Orderdeliveryoption));
         intent.putExtra("title", String.valueOf(title));
-        intent.putExtra("Orderdeliveryoption_available",String.valueOf(state.getOrderDeliveryOption()));
-        intent.putExtra("isCash",state.isCash());
-        intent.putExtra("isSquareUp", state.isSquareUp());
-        intent.putExtra("isPayPal", state.isPayPal());
-        intent.putExtra("isTip", state.isTip());
-        intent.putExtra("isCustomTip", state.isCustomTip());
-        intent.putExtra("isGuestUser", state.isGuestUser());
-        intent.putExtra("isCoupon", state.isCoupon());
-        intent.putExtra("menuLevel",state.getMenuLevel());
-        saveOutletGlobalParam(state);
+        intent.putExtra("Orderdeliveryoption_available",String.valueOf(outlet.getOrderDeliveryOption()));
+        intent.putExtra("isCash",outlet.isCash());
+        intent.putExtra("isSquareUp", outlet.isSquareUp());
+        intent.putExtra("isPayPal", outlet.isPayPal());
+        intent.putExtra("isTip", outlet.isTip());
+        intent.putExtra("isCustomTip", outlet.isCustomTip());
+        intent.putExtra("isGuestUser", outlet.isGuestUser());
+        intent.putExtra("isCoupon", outlet.isCoupon());
+        intent.putExtra("menuLevel",outlet.getMenuLevel());
+        saveOutletGlobalParam(outlet);
         // Request code 3001 lets onActivityResult recognise the result from this screen.
         startActivityForResult(intent, 3001);
     }
@@ -411,24 +411,24 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
      * Opens ScheduleDateActivity with the same extras and saved preferences as selectedItem, under
      * the same request code 3001.
      */
-    public void selectDate(OutletModal state) {
+    public void selectDate(OutletModal outlet) {
         Intent intent = new Intent(this, ScheduleDateActivity.class);
-        intent.putExtra("id", String.valueOf(state.getId()));
-        intent.putExtra("name", String.valueOf(state.getOutletName()));
-        intent.putExtra("guid", String.valueOf(state.getGuid()));
-        intent.putExtra("address", String.valueOf(state.getAddress()));
+        intent.putExtra("id", String.valueOf(outlet.getId()));
+        intent.putExtra("name", String.valueOf(outlet.getOutletName()));
+        intent.putExtra("guid", String.valueOf(outlet.getGuid()));
+        intent.putExtra("address", String.valueOf(outlet.getAddress()));
         intent.putExtra("Orderdeliveryoption", String.valueOf(Orderdeliveryoption));
         intent.putExtra("title", String.valueOf(title));
-        intent.putExtra("Orderdeliveryoption_available",String.valueOf(state.getOrderDeliveryOption()));
-        intent.putExtra("isCash",state.isCash());
-        intent.putExtra("isSquareUp", state.isSquareUp());
-        intent.putExtra("isPayPal", state.isPayPal());
-        intent.putExtra("isTip", state.isTip());
-        intent.putExtra("isCustomTip", state.isCustomTip());
-        intent.putExtra("isGuestUser", state.isGuestUser());
-        intent.putExtra("isCoupon", state.isCoupon());
-        intent.putExtra("menuLevel",state.getMenuLevel());
-        saveOutletGlobalParam(state);
+        intent.putExtra("Orderdeliveryoption_available",String.valueOf(outlet.getOrderDeliveryOption()));
+        intent.putExtra("isCash",outlet.isCash());
+        intent.putExtra("isSquareUp", outlet.isSquareUp());
+        intent.putExtra("isPayPal", outlet.isPayPal());
+        intent.putExtra("isTip", outlet.isTip());
+        intent.putExtra("isCustomTip", outlet.isCustomTip());
+        intent.putExtra("isGuestUser", outlet.isGuestUser());
+        intent.putExtra("isCoupon", outlet.isCoupon());
+        intent.putExtra("menuLevel",outlet.getMenuLevel());
+        saveOutletGlobalParam(outlet);
         startActivityForResult(intent, 3001);
     }
 
@@ -454,22 +454,22 @@ public class OutletList extends MasterActivity implements ConfirmationAlertRetry
      */
     private void openMenuItem() {
         Intent intent = new Intent(this, MenuActivity.class);
-        OutletModal state = dataList.get(0);
-        intent.putExtra("id", String.valueOf(state.getId()));
-        intent.putExtra("name", String.valueOf(state.getOutletName()));
-        intent.putExtra("guid", String.valueOf(state.getGuid()));
-        intent.putExtra("address", String.valueOf(state.getAddress()));
+        OutletModal outlet = dataList.get(0);
+        intent.putExtra("id", String.valueOf(outlet.getId()));
+        intent.putExtra("name", String.valueOf(outlet.getOutletName()));
+        intent.putExtra("guid", String.valueOf(outlet.getGuid()));
+        intent.putExtra("address", String.valueOf(outlet.getAddress()));
         intent.putExtra("Orderdeliveryoption", String.valueOf(Orderdeliveryoption));
         intent.putExtra("title", String.valueOf(title));
-        intent.putExtra("Orderdeliveryoption_available",String.valueOf(state.getOrderDeliveryOption()));
-        intent.putExtra("isCash",state.isCash());
-        intent.putExtra("isSquareUp", state.isSquareUp());
-        intent.putExtra("isPayPal", state.isPayPal());
-        intent.putExtra("isTip", state.isTip());
-        intent.putExtra("isCustomTip", state.isCustomTip());
-        intent.putExtra("isGuestUser", state.isGuestUser());
-        intent.putExtra("isCoupon", state.isCoupon());
-        intent.putExtra("menuLevel",state.getMenuLevel());
+        intent.putExtra("Orderdeliveryoption_available",String.valueOf(outlet.getOrderDeliveryOption()));
+        intent.putExtra("isCash",outlet.isCash());
+        intent.putExtra("isSquareUp", outlet.isSquareUp());
+        intent.putExtra("isPayPal", outlet.isPayPal());
+        intent.putExtra("isTip", outlet.isTip());
+        intent.putExtra("isCustomTip", outlet.isCustomTip());
+        intent.putExtra("isGuestUser", outlet.isGuestUser());
+        intent.putExtra("isCoupon", outlet.isCoupon());
+        intent.putExtra("menuLevel",outlet.getMenuLevel());
         startActivityForResult(intent, 3001);
         isReadyClosed = true;
     }
