@@ -116,8 +116,8 @@ public class ApplyCouponActivity extends MasterActivity implements ConfirmationA
     }
 
     private void setAdapter() {
-        ApplyCouponAdapter notificationAdapter = new ApplyCouponAdapter(dataList, ApplyCouponActivity.this, ApplyCouponActivity.this);
-        recyclerView.setAdapter(notificationAdapter);
+        ApplyCouponAdapter applyCouponAdapter = new ApplyCouponAdapter(dataList, ApplyCouponActivity.this, ApplyCouponActivity.this);
+        recyclerView.setAdapter(applyCouponAdapter);
     }
 
     private void hitGetOfferService(){

@@ -229,7 +229,7 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
                 finish();
                 return true;
         }
-        // Items other than Up fall through to the context-item handler.
+        // Items other than Up fall through to the superclass.
         return super.onOptionsItemSelected(item);
     }
 
@@ -429,7 +429,7 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
 
             Log.e("send Detail", " url "+json.toString());
 
-            CustomJsonRequest mvrequest = new CustomJsonRequest(Request.Method.POST,
+            CustomJsonRequest customJsonRequest = new CustomJsonRequest(Request.Method.POST,
                     "https://api.booking.example/api/customer/requesttable", json,
                     new Response.Listener<String>() {
                         @Override
@@ -475,8 +475,8 @@ public class BookTableActivity extends MasterActivity implements ConfirmationAle
             };
             // 33-second timeout with no retries and no backoff; a timeout is routed to the retry
             // dialog instead of being retried silently.
-            mvrequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0, 0));
-            requestQueue.addToRequestQueue(mvrequest, "getBookTable");
+            customJsonRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0, 0));
+            requestQueue.addToRequestQueue(customJsonRequest, "getBookTable");
         }
     }
 

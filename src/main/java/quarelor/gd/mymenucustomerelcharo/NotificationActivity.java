@@ -275,31 +275,31 @@ public class NotificationActivity extends MasterActivity implements Confirmation
      * and still shown. An empty or unreadable response leaves the list empty, and the "no entries"
      * text is shown.
      */
-    private void parseData(String array) {
+    private void parseData(String response) {
 
         try {
 
-            JSONObject jsonObject = new JSONObject(array);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray dataArray = jsonObject.getJSONArray("customerNotifications");
 
             for (int i = 0; i < dataArray.length(); i++) {
 
                 JSONObject dataobj = dataArray.getJSONObject(i);
 
-                NotificationBean kiosksBean = new NotificationBean();
+                NotificationBean notificationBean = new NotificationBean();
 
-                kiosksBean.setId(dataobj.getInt("id"));
-                kiosksBean.setBody(dataobj.getString("messageBody"));
+                notificationBean.setId(dataobj.getInt("id"));
+                notificationBean.setBody(dataobj.getString("messageBody"));
                 // isDeletionAllowed is stored through setDeleted. viewOfferDetail later reads it
                 // back with isDeleted to choose the "delete" extra.
-                kiosksBean.setDeleted(dataobj.getBoolean("isDeletionAllowed"));
+                notificationBean.setDeleted(dataobj.getBoolean("isDeletionAllowed"));
 
                 // createdOn arrives as UTC and is stored already converted by
                 // getDateTimeCombFromUTC, so the adapter and detail screen receive the display
                 // string.
-                kiosksBean.setCreatedOn(new CommonUtils().getDateTimeCombFromUTC(dataobj.getString("createdOn")));
+                notificationBean.setCreatedOn(new CommonUtils().getDateTimeCombFromUTC(dataobj.getString("createdOn")));
 
-                dataList.add(kiosksBean);
+                dataList.add(notificationBean);
             }
 
         } catch (Exception e) {
@@ -420,7 +420,7 @@ public class NotificationActivity extends MasterActivity implements Confirmation
 
         String url = "https://service.example/api/customer/deletenotification";
 
-        CustomJsonRequest stringRequest = new CustomJsonRequest(Request.Method.POST, url, jsonObjectRequest,
+        CustomJsonRequest jsonRequest = new CustomJsonRequest(Request.Method.POST, url, jsonObjectRequest,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -514,10 +514,10 @@ public class NotificationActivity extends MasterActivity implements Confirmation
 
         // Same single-attempt policy as the list request. A timeout goes to the retry dialog with
         // code 2, which resends the delete.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0, 0.0F));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0, 0.0F));
         // The tag "deleteNotifation" differs from the list request's tag, so the two requests can
         // be handled separately by tag.
-        requestQueue.addToRequestQueue(stringRequest, "deleteNotifation");
+        requestQueue.addToRequestQueue(jsonRequest, "deleteNotifation");
 
     }
 

@@ -133,7 +133,7 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
     public void deleteNotificatoin() {
         // Passed to every retry dialog of this call, so onConfirmationCompleteRetry can tell a
         // delete retry from a read retry.
-        final int orderPlaced = 1;
+        final int retryType = 1;
         new CommonUtils().hideKeyboard(this);
         // With no connection, only an alert appears: no request is queued and no progress dialog
         // is shown.
@@ -170,7 +170,7 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
                 // Timeouts are checked first and return early, so the status-code branches below
                 // only see responses that did arrive or other failures.
                 if (error instanceof TimeoutError) {
-                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                     confirmationAlertRetry.show();
                     return;
                 }
@@ -187,21 +187,21 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
                         sharedPreferenceHelper.saveSharedValue("login", "false");
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                         confirmationAlertRetry.show();
                     }
                 } else if (networkResponse != null && networkResponse.statusCode == 500) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(networkResponse.data));
-                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.error), jsonObject.getString("message"), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.error), jsonObject.getString("message"), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                         confirmationAlertRetry.show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                         confirmationAlertRetry.show();
                     }
                 } else {
-                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                     confirmationAlertRetry.show();
                 }
             }
@@ -232,7 +232,7 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
     public void readNotification() {
         // The code passed to this call's retry dialogs, so they can be told apart from delete's
         // code 1.
-        final int orderPlaced = 2;
+        final int retryType = 2;
         new CommonUtils().hideKeyboard(this);
         if (!new CommonUtils().isNetworkConnected(this)) {
             //no network
@@ -264,7 +264,7 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
                 // Error handling is the same as in deleteNotificatoin, with this call's code 2
                 // passed to the dialogs.
                 if (error instanceof TimeoutError) {
-                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                     confirmationAlertRetry.show();
                     return;
                 }
@@ -278,21 +278,21 @@ public class NotificationDetailActivity extends MasterActivity implements Confir
                         sharedPreferenceHelper.saveSharedValue("login", "false");
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                         confirmationAlertRetry.show();
                     }
                 } else if (networkResponse != null && networkResponse.statusCode == 500) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(networkResponse.data));
-                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.error), jsonObject.getString("message"), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.error), jsonObject.getString("message"), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                         confirmationAlertRetry.show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                        ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                         confirmationAlertRetry.show();
                     }
                 } else {
-                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, orderPlaced);
+                    ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(NotificationDetailActivity.this, getString(R.string.server_erro), getString(R.string.server_error_msg), NotificationDetailActivity.this, NotificationDetailActivity.this, retryType);
                     confirmationAlertRetry.show();
                 }
             }

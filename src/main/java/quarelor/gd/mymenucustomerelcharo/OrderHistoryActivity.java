@@ -130,7 +130,7 @@ public class OrderHistoryActivity extends MasterActivity implements Confirmation
         showProgress();
         // A POST with an empty body; which orders come back depends only on the bearer token in
         // the headers.
-        CustomStringRequest customJsonRequest = new CustomStringRequest(Request.Method.POST, "https://api.example/api/orders/myorders", "", new Response.Listener<String>() {
+        CustomStringRequest customStringRequest = new CustomStringRequest(Request.Method.POST, "https://api.example/api/orders/myorders", "", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Res", "Res" + response);
@@ -198,8 +198,8 @@ public class OrderHistoryActivity extends MasterActivity implements Confirmation
         };
         // One attempt with a 33 second timeout; running out of time goes to the TimeoutError
         // branch.
-        customJsonRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0, 0));
-        requestQueue.addToRequestQueue(customJsonRequest, "getOrderHistory");
+        customStringRequest.setRetryPolicy(new DefaultRetryPolicy(33000, 0, 0));
+        requestQueue.addToRequestQueue(customStringRequest, "getOrderHistory");
     }
 
     @Override
