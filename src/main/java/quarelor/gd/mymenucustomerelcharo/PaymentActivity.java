@@ -256,9 +256,9 @@ public class PaymentActivity extends MasterActivity implements ConfirmationAlert
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int alertType, int iPositionButtonClickStatus) {
+    public void onConfirmationCompleteRetry(int result, int type) {
         // retry the order after a failed request
-        if (alertType == 1 && iPositionButtonClickStatus == 5) {
+        if (result == 1 && type == 5) {
             hitPreviewOrder(setParseDataCOD());
         }
     }

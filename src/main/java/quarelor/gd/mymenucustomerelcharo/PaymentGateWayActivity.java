@@ -284,11 +284,11 @@ public class PaymentGateWayActivity extends MasterActivity implements Confirmati
 
 
     /**
-     * Receives the user's choice from the retry dialogs that hitPreviewOrder creates with request
-     * code 5.
+     * Receives the user's choice from the retry dialogs that hitPreviewOrder creates with type
+     * 5.
      */
     @Override
-    public void onConfirmationCompleteRetry(int requestCode, int resultCode) {
+    public void onConfirmationCompleteRetry(int result, int type) {
 
     }
 }

@@ -383,11 +383,11 @@ public class ResetPassword extends MasterActivity implements ConfirmationAlertRe
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int requestCode, int resultCode) {
-        // Request code 1 marks the dialogs raised by hitPasswordRest, and result code 1 sends the
-        // request again. It does so without running checkForNull again.
-        if (requestCode == 1) {
-            if (resultCode == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        // Type 1 marks the dialogs raised by hitPasswordRest, and result 1 sends the request
+        // again. It does so without running checkForNull again.
+        if (result == 1) {
+            if (type == 1) {
                 hitPasswordRest();
             }
         }

@@ -286,11 +286,11 @@ public class ScheduleDateActivity extends MasterActivity implements Confirmation
     }
 
     /**
-     * Only reason 1 sends the request again. Every other reason, and the flag, are ignored.
+     * Only result 1 sends the request again. Every other result, and the type, are ignored.
      */
     @Override
-    public void onConfirmationCompleteRetry(int reason, int flag) {
-        if (reason == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1) {
             hitGetOfferService();
         }
     }

@@ -292,11 +292,11 @@ public class ScheduleTimingActivity extends MasterActivity implements Confirmati
     }
 
     /**
-     * Retries only when reason is 1. Any other reason, and the flag, are ignored.
+     * Retries only when result is 1. Any other result, and the type, are ignored.
      */
     @Override
-    public void onConfirmationCompleteRetry(int reason, int flag) {
-        if (reason == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1) {
             hitGetOfferService();
         }
     }

@@ -744,10 +744,10 @@ public class SignupSecond extends MasterActivity implements ConfirmationAlertRet
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int flag, int from) {
-        if (flag == 1 && from == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if (result == 1 && type == 1) {
             hitRegisterUser();
-        } else if (from == 2 && flag == 1) {
+        } else if (type == 2 && result == 1) {
             hitRegisterUserAsGuest();
         }
     }

@@ -453,13 +453,13 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
     }
 
     @Override
-    public void onConfirmationCompleteRetry(int callerTag, int controllEnum) {
-        if(callerTag == 1){
-            if(controllEnum == 1) {
+    public void onConfirmationCompleteRetry(int result, int type) {
+        if(result == 1){
+            if(type == 1) {
                 hitResturmentProfile();
             }
-        }else if(callerTag == 2){
-            if(controllEnum == 1) {
+        }else if(result == 2){
+            if(type == 1) {
                 finish();
             }
         }

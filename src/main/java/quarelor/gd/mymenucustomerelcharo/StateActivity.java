@@ -200,7 +200,7 @@ public class StateActivity extends MasterActivity implements ConfirmationAlertRe
 
                 if (error instanceof TimeoutError) {
 
-                    // Every dialog raised from this listener passes request code -100 to the retry
+                    // Every dialog raised from this listener passes type -100 to the retry
                     // callback.
                     ConfirmationAlertRetry confirmationAlertRetry = new ConfirmationAlertRetry(StateActivity.this, getString(R.string.internet_slow), getString(R.string.internet_slow_msg), StateActivity.this, StateActivity.this, -100);
                     confirmationAlertRetry.show();
@@ -276,10 +276,10 @@ public class StateActivity extends MasterActivity implements ConfirmationAlertRe
 
     // interface ConfirmationAlertRetry method
     @Override
-    public void onConfirmationCompleteRetry(int requestCode, int status) {
+    public void onConfirmationCompleteRetry(int result, int type) {
 
-        // Only request code 1 re-sends the states request. Any other code is ignored here.
-        if (requestCode == 1) {
+        // Only result 1 re-sends the states request. Any other result is ignored here.
+        if (result == 1) {
 
             hitGetOfferService();
         }

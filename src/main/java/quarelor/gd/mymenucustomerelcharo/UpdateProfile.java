@@ -349,15 +349,15 @@ public class UpdateProfile extends MasterActivity implements ConfirmationAlertRe
 
 
     @Override
-    public void onConfirmationCompleteRetry(int requestCode, int responseCode) {
+    public void onConfirmationCompleteRetry(int result, int type) {
         // Dialogs from the fetch path pass 1 and dialogs from the update path pass 2. The 401
-        // dialogs pass 101 and 102 instead. A response code of 101 or 102 closes the screen
-        // whatever the request code is.
-        if (requestCode == 1 && responseCode == 1) {
+        // dialogs pass 101 and 102 instead. A type of 101 or 102 closes the screen whatever the
+        // result is.
+        if (result == 1 && type == 1) {
             hitUserProfile();
-        } else if (responseCode == 101 || responseCode == 102) {
+        } else if (type == 101 || type == 102) {
             finish();
-        } else if (requestCode == 1 && responseCode == 2) {
+        } else if (result == 1 && type == 2) {
             hitUpdateProfile();
         }
     }

@@ -983,16 +983,16 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
 
 
     @Override
-    public void onConfirmationCompleteRetry(final int retryType, int type) {
-        if (retryType == 1 && type == 1) {
+    public void onConfirmationCompleteRetry(final int result, int type) {
+        if (result == 1 && type == 1) {
             hitGetAddress();
-        } else if (retryType == 1 && type == 5) {
+        } else if (result == 1 && type == 5) {
             hitAddressDelete(deleteID);
-        } else if (retryType == 1 && type == 2) {
+        } else if (result == 1 && type == 2) {
             hitUserRewardPoint(false);
-        } else if (retryType == 1 && type == 6) {
+        } else if (result == 1 && type == 6) {
             hitPreviewOrder();
-        } else if (retryType == 1 && type == 7) {
+        } else if (result == 1 && type == 7) {
             hitPreviewOrderGuest();
         }
 

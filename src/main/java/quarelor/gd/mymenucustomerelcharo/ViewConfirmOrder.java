@@ -439,7 +439,7 @@ public class ViewConfirmOrder extends MasterActivity implements ConfirmationAler
 
     // This is Interface of Cancel And Retry
     @Override
-    public void onConfirmationCompleteRetry(int position, int type) {
+    public void onConfirmationCompleteRetry(int result, int type) {
 
     }
 }
