@@ -132,7 +132,7 @@ public class SplashScreen extends MasterActivity implements ConfirmationAlertRet
             return;
         }
         showProgress();
-        Log.e("send Detail", " url "  + "https://restaurant-api.example/api/restaurant/profile".toString());
+        Log.e("send Detail", " url "  + "https://restaurant-api.example/api/restaurant/profile");
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://restaurant-api.example/api/restaurant/profile", new Response.Listener<String>() {
             @Override

@@ -227,7 +227,7 @@ public class UpdateProfile extends MasterActivity implements ConfirmationAlertRe
 
         showProgress();
 
-        Log.e("send Detail", " url " + "https://webapi.example/api/customer/profile".toString());
+        Log.e("send Detail", " url " + "https://webapi.example/api/customer/profile");
         // Only the first failing check is reported, in this order: user name, then mobile
         // presence, then mobile length. The date of birth is never checked here.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://webapi.example/api/customer/profile",
@@ -315,7 +315,7 @@ public class UpdateProfile extends MasterActivity implements ConfirmationAlertRe
             // fails this test, so the field stays empty.
             if (jsonObject.getString("birthDate").length() > 6) {
                 // Keep only the date part of the timestamp.
-                edtDOB.setText(jsonObject.getString("birthDate").toString().split("T")[0]);
+                edtDOB.setText(jsonObject.getString("birthDate").split("T")[0]);
             }
             setCursorAtEnd();
         } catch (Exception e) {
@@ -398,7 +398,7 @@ public class UpdateProfile extends MasterActivity implements ConfirmationAlertRe
             e.printStackTrace();
         }
 
-        Log.e("send Detail", " url " + "https://webapi.example/api/customer/updateprofile".toString());
+        Log.e("send Detail", " url " + "https://webapi.example/api/customer/updateprofile");
         CustomJsonRequest jsonObjectRequest = new CustomJsonRequest(Request.Method.POST, "https://webapi.example/api/customer/updateprofile", jsonObjectUpdateProfile,
                 new Response.Listener<String>() {
                     @Override

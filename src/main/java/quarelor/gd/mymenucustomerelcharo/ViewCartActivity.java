@@ -726,7 +726,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             return;
         }
 
-        Log.e("send Detail", " urlAddess " + "https://api.orders.example/api/customer/addresses".toString());
+        Log.e("send Detail", " urlAddess " + "https://api.orders.example/api/customer/addresses");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.orders.example/api/customer/addresses", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1025,7 +1025,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
             return;
         }
 
-        Log.e("send Detail", " url " + "https://api.orders.example/api/customer/myrewardpoints".toString());
+        Log.e("send Detail", " url " + "https://api.orders.example/api/customer/myrewardpoints");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.orders.example/api/customer/myrewardpoints", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

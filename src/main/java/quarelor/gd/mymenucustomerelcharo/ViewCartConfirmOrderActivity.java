@@ -1017,7 +1017,7 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
         intent.putExtra("numberOfItem", String.valueOf(confirmOrderBean.getItemsBeanArrayList().size()));
         // The total comes from cPayTo, so it includes the current tip. The currency text is
         // removed before it is sent.
-        intent.putExtra("totalPay",String.valueOf(cPayTo.getToPay().replace(confirmOrderBean.getCurrency(),"")));
+        intent.putExtra("totalPay",cPayTo.getToPay().replace(confirmOrderBean.getCurrency(),""));
         intent.putExtra("currency",confirmOrderBean.getCurrency());
         startActivityForResult(intent,3333);
 
