@@ -64,11 +64,9 @@ public class PaymentBrowser extends MasterActivity {
 
     private void setData() {
         if (paymentMethodType.equals("1")) {
-            String sitr = squarePay + batchNo;
-            webView.loadUrl(sitr);
+            webView.loadUrl(squarePay + batchNo);
         } else if (paymentMethodType.equals("2")) { // Paypal
-            String sitr = payPal + batchNo;
-            webView.loadUrl(sitr);
+            webView.loadUrl(payPal + batchNo);
         }
     }
 
