@@ -63,7 +63,7 @@ public class ViewCartActivity extends MasterActivity implements ConfirmationAler
 
     private RecyclerView recyclerView;
     private Toolbar toolbar;
-    private android.support.v7.widget.RecyclerView.LayoutManager layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RelativeLayout layCheckOut;
     private TextView txtCheckOut, txtSubTotalPrice;
     private NotificationBadge badgeCountView;
