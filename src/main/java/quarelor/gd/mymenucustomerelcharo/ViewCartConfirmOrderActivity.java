@@ -632,11 +632,11 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Headers are built when the request is sent. The bearer token is read from
                 // preferences at that moment, not when the request is created.
-                Map<String, String> module = new HashMap<>();
-                module.put("client_id", "YOUR_CLIENT_ID");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("client_id", "YOUR_CLIENT_ID");
                 String accessToken = sharedPreferenceHelper.getSharedValue("access_token");
-                module.put("Authorization", "Bearer " + accessToken);
-                return module;
+                headers.put("Authorization", "Bearer " + accessToken);
+                return headers;
             }
         };
 
@@ -975,11 +975,11 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> module = new HashMap<>();
-                module.put("client_id", "YOUR_CLIENT_ID");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("client_id", "YOUR_CLIENT_ID");
                 String accessToken = sharedPreferenceHelper.getSharedValue("access_token");
-                module.put("Authorization", "Bearer " + accessToken);
-                return module;
+                headers.put("Authorization", "Bearer " + accessToken);
+                return headers;
             }
         };
 
@@ -1147,11 +1147,11 @@ public class ViewCartConfirmOrderActivity extends MasterActivity
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> module = new HashMap<>();
-                module.put("client_id", "YOUR_CLIENT_ID");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("client_id", "YOUR_CLIENT_ID");
                 String accessToken = sharedPreferenceHelper.getSharedValue("access_token");
-                module.put("Authorization", "Bearer " + accessToken);
-                return module;
+                headers.put("Authorization", "Bearer " + accessToken);
+                return headers;
             }
         };
 
