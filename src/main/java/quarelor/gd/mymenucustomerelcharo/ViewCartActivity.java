@@ -56,8 +56,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Also receives retry taps from ConfirmationAlertRetry dialogs. The second argument of each dialog
- * (1, 2, 5, 6) tells onConfirmationCompleteRetry which request to send again.
+ * Also receives retry taps from ConfirmationAlertRetry dialogs. The type given to each dialog
+ * (1, 2, 5, 6, 7) tells onConfirmationCompleteRetry which request to send again.
  */
 public class ViewCartActivity extends MasterActivity implements ConfirmationAlertRetry.ConfirmationInterfaceRetry {
 

@@ -143,8 +143,6 @@ public class ViewConfirmOrder extends MasterActivity implements ConfirmationAler
                 finish();
                 return true;
         }
-        // Unhandled items fall through to the context-item handler rather than the options-item
-        // one.
         return super.onOptionsItemSelected(item);
     }
 
