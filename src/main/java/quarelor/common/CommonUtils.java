@@ -52,8 +52,7 @@ import java.util.regex.Pattern;
  */
 
 public class CommonUtils {
-    private static final String TAG = CommonUtils.class.getCanonicalName()
-            .toString();
+    private static final String TAG = CommonUtils.class.getCanonicalName();
 
     static MediaPlayer mediaPlayer = null;
 
