@@ -242,80 +242,79 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
         try {
             JSONObject jsonObject = new JSONObject(response);
             //get First Tab data
-            AboutBeanRestaurant aboutBeanRestaurant = new AboutBeanRestaurant();
+            AboutBeanRestaurant phoneRow = new AboutBeanRestaurant();
             // Entry 0 of the first tab holds both phone numbers; entries 1 to 4 follow with the
             // two emails, the address parts, the social links and the description.
-            aboutBeanRestaurant.setId(0);
-            aboutBeanRestaurant.setMobileOne(jsonObject.getString("mobile1"));
-            aboutBeanRestaurant.setMobileTwo(jsonObject.getString("mobile2"));
-            first.add(aboutBeanRestaurant);
+            phoneRow.setId(0);
+            phoneRow.setMobileOne(jsonObject.getString("mobile1"));
+            phoneRow.setMobileTwo(jsonObject.getString("mobile2"));
+            first.add(phoneRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant1 = new AboutBeanRestaurant();
-            aboutBeanRestaurant1.setId(1);
-            aboutBeanRestaurant1.setEmail(jsonObject.getString("email"));
-            aboutBeanRestaurant1.setMerchantEmail(jsonObject.getString("merchantEmail"));
-            first.add(aboutBeanRestaurant1);
+            AboutBeanRestaurant emailRow = new AboutBeanRestaurant();
+            emailRow.setId(1);
+            emailRow.setEmail(jsonObject.getString("email"));
+            emailRow.setMerchantEmail(jsonObject.getString("merchantEmail"));
+            first.add(emailRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant2 = new AboutBeanRestaurant();
-            aboutBeanRestaurant2.setId(2);
-            aboutBeanRestaurant2.setAddress(jsonObject.getString("address"));
-            aboutBeanRestaurant2.setCity(jsonObject.getString("city"));
-            aboutBeanRestaurant2.setState(jsonObject.getString("state"));
-            aboutBeanRestaurant2.setCountry(jsonObject.getString("country"));
-            aboutBeanRestaurant2.setZipCode(jsonObject.getString("zipCode"));
-            aboutBeanRestaurant2.setMapLocation(jsonObject.getString("mapLocation"));
-            first.add(aboutBeanRestaurant2);
+            AboutBeanRestaurant addressRow = new AboutBeanRestaurant();
+            addressRow.setId(2);
+            addressRow.setAddress(jsonObject.getString("address"));
+            addressRow.setCity(jsonObject.getString("city"));
+            addressRow.setState(jsonObject.getString("state"));
+            addressRow.setCountry(jsonObject.getString("country"));
+            addressRow.setZipCode(jsonObject.getString("zipCode"));
+            addressRow.setMapLocation(jsonObject.getString("mapLocation"));
+            first.add(addressRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant3 = new AboutBeanRestaurant();
-            aboutBeanRestaurant3.setId(3);
-            aboutBeanRestaurant3.setFacebookPage(jsonObject.getString("facebookPageUrl"));
-            aboutBeanRestaurant3.setTwitterPage(jsonObject.getString("twitterUrl"));
-            first.add(aboutBeanRestaurant3);
+            AboutBeanRestaurant socialRow = new AboutBeanRestaurant();
+            socialRow.setId(3);
+            socialRow.setFacebookPage(jsonObject.getString("facebookPageUrl"));
+            socialRow.setTwitterPage(jsonObject.getString("twitterUrl"));
+            first.add(socialRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant4 = new AboutBeanRestaurant();
-            aboutBeanRestaurant4.setId(4);
-            aboutBeanRestaurant4.setDescription(jsonObject.getString("description"));
-            first.add(aboutBeanRestaurant4);
+            AboutBeanRestaurant descriptionRow = new AboutBeanRestaurant();
+            descriptionRow.setId(4);
+            descriptionRow.setDescription(jsonObject.getString("description"));
+            first.add(descriptionRow);
 
             // The first tab's list is handed over before any second-tab key is read, so a failure
             // later in parsing still leaves this tab filled.
             aboutFirst.setAdapter(first);
 
             //get Details of second tab
-            AboutBeanRestaurant aboutBeanRestaurant5 = new AboutBeanRestaurant();
-            aboutBeanRestaurant5.setId(0);
+            AboutBeanRestaurant breakfastRow = new AboutBeanRestaurant();
+            breakfastRow.setId(0);
             // Each meal row keeps its enabled flag through setBreakFast, the lunch and dinner rows
             // included; the row id (0 breakfast, 1 lunch, 2 dinner) is what tells them apart.
-            aboutBeanRestaurant5.setBreakFast(jsonObject.getBoolean("isBreakfastTimingEnabled"));
-            aboutBeanRestaurant5.setStartTime(jsonObject.getString("breakfastStartTime"));
-            aboutBeanRestaurant5.setEndTime(jsonObject.getString("breakfastEndTime"));
-            second.add(aboutBeanRestaurant5);
+            breakfastRow.setBreakFast(jsonObject.getBoolean("isBreakfastTimingEnabled"));
+            breakfastRow.setStartTime(jsonObject.getString("breakfastStartTime"));
+            breakfastRow.setEndTime(jsonObject.getString("breakfastEndTime"));
+            second.add(breakfastRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant6 = new AboutBeanRestaurant();
-            aboutBeanRestaurant6.setId(1);
-            aboutBeanRestaurant6.setBreakFast(jsonObject.getBoolean("isLunchTimingEnabled"));
-            aboutBeanRestaurant6.setStartTime(jsonObject.getString("lunchStartTime"));
-            aboutBeanRestaurant6.setEndTime(jsonObject.getString("lunchEndTime"));
-            second.add(aboutBeanRestaurant6);
+            AboutBeanRestaurant lunchRow = new AboutBeanRestaurant();
+            lunchRow.setId(1);
+            lunchRow.setBreakFast(jsonObject.getBoolean("isLunchTimingEnabled"));
+            lunchRow.setStartTime(jsonObject.getString("lunchStartTime"));
+            lunchRow.setEndTime(jsonObject.getString("lunchEndTime"));
+            second.add(lunchRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant7 = new AboutBeanRestaurant();
-            aboutBeanRestaurant7.setId(2);
-            aboutBeanRestaurant7.setBreakFast(jsonObject.getBoolean("isDinnerTimingEnabled"));
-            aboutBeanRestaurant7.setStartTime(jsonObject.getString("dinnerStartTime"));
-            aboutBeanRestaurant7.setEndTime(jsonObject.getString("dinnerEndTime"));
-            second.add(aboutBeanRestaurant7);
+            AboutBeanRestaurant dinnerRow = new AboutBeanRestaurant();
+            dinnerRow.setId(2);
+            dinnerRow.setBreakFast(jsonObject.getBoolean("isDinnerTimingEnabled"));
+            dinnerRow.setStartTime(jsonObject.getString("dinnerStartTime"));
+            dinnerRow.setEndTime(jsonObject.getString("dinnerEndTime"));
+            second.add(dinnerRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant8 = new AboutBeanRestaurant();
-            aboutBeanRestaurant8.setId(3);
-            // Entry 3 stores the seven isXOff flags as read; the Saturday flag goes through
-            // setSaturday.
-            aboutBeanRestaurant8.setSunday(jsonObject.getBoolean("isSundayOff"));
-            aboutBeanRestaurant8.setMonday(jsonObject.getBoolean("isMondayOff"));
-            aboutBeanRestaurant8.setTuesday(jsonObject.getBoolean("isTuesdayOff"));
-            aboutBeanRestaurant8.setWednesday(jsonObject.getBoolean("isWednesdayOff"));
-            aboutBeanRestaurant8.setThursday(jsonObject.getBoolean("isThursdayOff"));
-            aboutBeanRestaurant8.setFriday(jsonObject.getBoolean("isFridayOff"));
-            aboutBeanRestaurant8.setSaturday(jsonObject.getBoolean("isSaturdayOff"));
+            AboutBeanRestaurant daysRow = new AboutBeanRestaurant();
+            daysRow.setId(3);
+            // Entry 3 stores the seven isXOff flags as read.
+            daysRow.setSunday(jsonObject.getBoolean("isSundayOff"));
+            daysRow.setMonday(jsonObject.getBoolean("isMondayOff"));
+            daysRow.setTuesday(jsonObject.getBoolean("isTuesdayOff"));
+            daysRow.setWednesday(jsonObject.getBoolean("isWednesdayOff"));
+            daysRow.setThursday(jsonObject.getBoolean("isThursdayOff"));
+            daysRow.setFriday(jsonObject.getBoolean("isFridayOff"));
+            daysRow.setSaturday(jsonObject.getBoolean("isSaturdayOff"));
 
             //get days
             String onDays = "";
@@ -325,7 +324,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
             // A day whose off flag is true is appended to offDays, a false one to onDays. Example:
             // isSundayOff and isMondayOff true, the rest false, gives offDays as sun + ", " + mon
             // and onDays as tus, wed, thur, fri and sat joined by ", ".
-            if (!aboutBeanRestaurant8.isSunday()){
+            if (!daysRow.isSunday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.sun);
                 }else{
@@ -339,7 +338,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (!aboutBeanRestaurant8.isMonday()){
+            if (!daysRow.isMonday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.mon);
                 }else{
@@ -353,7 +352,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (!aboutBeanRestaurant8.isTuesday()){
+            if (!daysRow.isTuesday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.tus);
                 }else{
@@ -367,7 +366,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (!aboutBeanRestaurant8.isWednesday()){
+            if (!daysRow.isWednesday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.wed);
                 }else{
@@ -381,7 +380,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (!aboutBeanRestaurant8.isThursday()){
+            if (!daysRow.isThursday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.thur);
                 }else{
@@ -395,7 +394,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (!aboutBeanRestaurant8.isFriday()){
+            if (!daysRow.isFriday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.fri);
                 }else{
@@ -409,7 +408,7 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
                 }
             }
 
-            if (!aboutBeanRestaurant8.isSaturday()){
+            if (!daysRow.isSaturday()){
                 if (onDays.length() == 0){
                     onDays = onDays + getString(R.string.sat);
                 }else{
@@ -426,51 +425,51 @@ public class AboutUsActivity extends MasterActivity implements ConfirmationAlert
             // onDays stays on entry 3 while offDays gets its own entry 4, so the second tab reads
             // them from different rows; if all seven flags are true onDays is empty, and if all
             // are false offDays is empty.
-            aboutBeanRestaurant8.setOnDays(onDays);
-            second.add(aboutBeanRestaurant8);
+            daysRow.setOnDays(onDays);
+            second.add(daysRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant9 = new AboutBeanRestaurant();
-            aboutBeanRestaurant9.setId(4);
-            aboutBeanRestaurant9.setOffDays(offDays);
-            second.add(aboutBeanRestaurant9);
+            AboutBeanRestaurant offDaysRow = new AboutBeanRestaurant();
+            offDaysRow.setId(4);
+            offDaysRow.setOffDays(offDays);
+            second.add(offDaysRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant10 = new AboutBeanRestaurant();
-            aboutBeanRestaurant10.setId(5);
+            AboutBeanRestaurant openRow = new AboutBeanRestaurant();
+            openRow.setId(5);
             // Entry 5 holds only the isOpen flag.
-            aboutBeanRestaurant10.setOpen(jsonObject.getBoolean("isOpen"));
-            second.add(aboutBeanRestaurant10);
+            openRow.setOpen(jsonObject.getBoolean("isOpen"));
+            second.add(openRow);
 
             // The second tab's list is complete only when all six entries were added without an
             // exception.
             aboutSecond.setAdapter(second);
 
             //get Details of three tab
-            AboutBeanRestaurant aboutBeanRestaurant11 = new AboutBeanRestaurant();
-            aboutBeanRestaurant11.setId(0);
+            AboutBeanRestaurant deliveryRow = new AboutBeanRestaurant();
+            deliveryRow.setId(0);
             // Entry 0 of the third tab copies the delivery settings as strings without conversion,
             // including charges, both minimum order values, the radius with its unit, and the
             // delivery and take-out times.
-            aboutBeanRestaurant11.setDeliveryOption(jsonObject.getString("orderDeliveryOption"));
-            aboutBeanRestaurant11.setDeliveryCharges(jsonObject.getString("deliveryCharges"));
-            aboutBeanRestaurant11.setCurrency(jsonObject.getString("currency"));
-            aboutBeanRestaurant11.setDeliveryMinimumOrder(jsonObject.getString("minimumOrderValueForDelivery"));
-            aboutBeanRestaurant11.setDeliveryMinimumOrderForFree(jsonObject.getString("minimumOrderValueForFreeDelivery"));
-            aboutBeanRestaurant11.setDeliveryRadius(jsonObject.getString("orderDeliveryRadius"));
-            aboutBeanRestaurant11.setDeliveryRadiusUnit(jsonObject.getString("orderDeliveryRadiusMetric"));
-            aboutBeanRestaurant11.setDeliveryTime(jsonObject.getString("deliveryTime"));
-            aboutBeanRestaurant11.setDeliveryTimeOut(jsonObject.getString("takeOutTime"));
-            three.add(aboutBeanRestaurant11);
+            deliveryRow.setDeliveryOption(jsonObject.getString("orderDeliveryOption"));
+            deliveryRow.setDeliveryCharges(jsonObject.getString("deliveryCharges"));
+            deliveryRow.setCurrency(jsonObject.getString("currency"));
+            deliveryRow.setDeliveryMinimumOrder(jsonObject.getString("minimumOrderValueForDelivery"));
+            deliveryRow.setDeliveryMinimumOrderForFree(jsonObject.getString("minimumOrderValueForFreeDelivery"));
+            deliveryRow.setDeliveryRadius(jsonObject.getString("orderDeliveryRadius"));
+            deliveryRow.setDeliveryRadiusUnit(jsonObject.getString("orderDeliveryRadiusMetric"));
+            deliveryRow.setDeliveryTime(jsonObject.getString("deliveryTime"));
+            deliveryRow.setDeliveryTimeOut(jsonObject.getString("takeOutTime"));
+            three.add(deliveryRow);
 
-            AboutBeanRestaurant aboutBeanRestaurant12 = new AboutBeanRestaurant();
-            aboutBeanRestaurant12.setId(1);
+            AboutBeanRestaurant paymentRow = new AboutBeanRestaurant();
+            paymentRow.setId(1);
             // currency is read again so the payment entry carries its own copy, since each entry
             // is a separate object.
-            aboutBeanRestaurant12.setCurrency(jsonObject.getString("currency"));
+            paymentRow.setCurrency(jsonObject.getString("currency"));
             // The three payment flags are stored as booleans for the third tab to show.
-            aboutBeanRestaurant12.setPayPal(jsonObject.getBoolean("isPayPal"));
-            aboutBeanRestaurant12.setSquareUp(jsonObject.getBoolean("isSquareup"));
-            aboutBeanRestaurant12.setCash(jsonObject.getBoolean("isCash"));
-            three.add(aboutBeanRestaurant12);
+            paymentRow.setPayPal(jsonObject.getBoolean("isPayPal"));
+            paymentRow.setSquareUp(jsonObject.getBoolean("isSquareup"));
+            paymentRow.setCash(jsonObject.getBoolean("isCash"));
+            three.add(paymentRow);
 
             aboutThree.setAdapter(three);
 
